@@ -1,0 +1,52 @@
+package app.lifecycle
+
+import androidx.appcompat.widget.w_2
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleEventObserver
+import androidx.lifecycle.LifecycleOwner
+
+import registry.ObserverRegistry
+
+class LifecycleObserverAdapter(private val kind: Int, private val target: Any) :
+  LifecycleEventObserver {
+  /**
+   * Kind 0 sets a flag on the target between start and stop. Any other kind cancels the owner's
+   * jobs on destroy.
+   */
+  override fun onStateChanged(source: LifecycleOwner, event: Lifecycle.Event) {
+    when (kind) {
+      0 -> {
+        val fragment = target as w_2
+        when (event) {
+          Lifecycle.Event.ON_START -> fragment.e = true
+          Lifecycle.Event.ON_STOP -> fragment.e = false
+          else -> return
+        }
+      }
+      else -> {
+        val observerRegistry = target as ObserverRegistry
+        val lifecycleEvent = event
+
+        // The registry lock is held for the whole teardown, so the owner's job list cannot change
+        // while its jobs are cancelled and removed.
+        synchronized(observerRegistry.lock) {
+          val lifecycleOwner = source
+          when (lifecycleEvent) {
+            Lifecycle.Event.ON_DESTROY -> {
+              val jobList = observerRegistry.map[lifecycleOwner]
+              jobList?.forEach { job ->
+                val localLock = job.lock
+                synchronized(localLock) {
+                  job.cancel(true)
+                }
+                observerRegistry.remover.remove(job)
+              }
+              observerRegistry.map.remove(lifecycleOwner)
+            }
+            else -> {}
+          }
+        }
+      }
+    }
+  }
+}

@@ -1,0 +1,51 @@
+package app.ui
+
+import O.p_2
+import O.x0
+import android.view.View
+
+/**
+ * One class serves several callback interfaces, and kind selects the branch in each.
+ */
+internal class TaggedCallback(
+    private val kind: Int
+) : p_2, u0.m_2, V5.l_2, V5.e_2 {
+    override fun a(first: u0.l_2, second: u0.n_2) {
+        when (kind) {
+            2 -> first.b(second)
+            3 -> first.d(second)
+            4 -> first.f(second)
+            5 -> first.a(second)
+            else -> first.c(second)
+        }
+    }
+
+    override fun b(value: Any?): Boolean {
+        return when (kind) {
+            in 7..24 -> (value as Long) >= 0L
+            28 -> (value as Double) > 0.0
+            else -> (value as Double) > 0.0
+        }
+    }
+
+    override fun d(view: View, insets: x0): x0 {
+        return when (kind) {
+            0 -> {
+                // Both branches apply the same insets as padding and return the insets unchanged.
+                val barInsets = insets.a.f(7)
+                view.setPadding(barInsets.a, barInsets.b, barInsets.c, barInsets.d)
+                insets
+            }
+            else -> {
+                val barInsets = insets.a.f(7)
+                view.setPadding(barInsets.a, barInsets.b, barInsets.c, barInsets.d)
+                insets
+            }
+        }
+    }
+
+    /**
+     * Any non-empty list is valid.
+     */
+    override fun isValid(value: List<*>): Boolean = value.size >= 1
+}

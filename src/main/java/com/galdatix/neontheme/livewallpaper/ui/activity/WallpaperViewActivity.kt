@@ -1,0 +1,136 @@
+package com.galdatix.neontheme.livewallpaper.ui.activity
+
+import android.app.WallpaperManager
+import android.graphics.Bitmap
+import android.os.Bundle
+import android.widget.FrameLayout
+import android.widget.ImageView
+import android.widget.RelativeLayout
+import android.widget.TextView
+import androidx.appcompat.widget.n1_2
+import androidx.viewbinding.ViewBindings
+import com.google.gson.Gson
+import com.google.gson.reflect.TypeToken
+import com.galdatix.neontheme.livewallpaper.R
+import com.galdatix.neontheme.livewallpaper.model.ImageModel
+import com.galdatix.neontheme.livewallpaper.utils.Constant
+import com.galdatix.neontheme.livewallpaper.utils.ViewPagerFixed
+import com.yandex.mobile.ads.banner.BannerAdView
+import com.yandex.mobile.ads.common.AdRequest
+import database.DbHelper
+import java.io.IOException
+import app.ui.BannerActivity
+import app.ui.FavoritePageChangeListener
+import app.ui.ViewClickListener
+import app.ui.WallpaperClickListener
+import app.ui.WallpaperPagerAdapter
+
+class WallpaperViewActivity : BannerActivity() {
+
+    private lateinit var binding: n1_2
+    private lateinit var imageList: ArrayList<ImageModel>
+    private lateinit var dbHelper: DbHelper
+
+    /**
+     * Stays 0 when the intent has no "POS" extra.
+     */
+    private var position = DEFAULT_VALUE
+
+    companion object {
+        const val DEFAULT_VALUE = 0
+    }
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        val view = layoutInflater.inflate(2131492895, null, false)
+        // Returns Nothing, so it can follow ?: in every lookup below and stop binding at the first
+        // absent view.
+        fun missingView(id: Int): Nothing =
+            throw NullPointerException("Missing required view with ID: ".plus(view.resources.getResourceName(id)))
+
+        // Bind the views of the wallpaper viewer layout, failing on the first one that is missing
+        val viewBinding = n1_2()
+        viewBinding.a = ViewBindings.findChildViewById<FrameLayout>(view, 2131296354) ?: missingView(2131296354)
+        // Only checked for presence; this view is not kept in the binding.
+        ViewBindings.findChildViewById<RelativeLayout>(view, 2131296366) ?: missingView(2131296366)
+        viewBinding.b = ViewBindings.findChildViewById<ImageView>(view, 2131296541) ?: missingView(2131296541)
+        viewBinding.d = ViewBindings.findChildViewById<ImageView>(view, 2131296542) ?: missingView(2131296542)
+        viewBinding.e = ViewBindings.findChildViewById<ImageView>(view, 2131296543) ?: missingView(2131296543)
+        viewBinding.f = ViewBindings.findChildViewById<ImageView>(view, 2131296546) ?: missingView(2131296546)
+        // Throws ClassCastException if the layout root is not a RelativeLayout.
+        val root = view as RelativeLayout
+        viewBinding.c = ViewBindings.findChildViewById<TextView>(view, 2131296876) ?: missingView(2131296876)
+        viewBinding.g = ViewBindings.findChildViewById<ViewPagerFixed>(view, 2131296890) ?: missingView(2131296890)
+        binding = viewBinding
+        setContentView(root)
+        (binding.a as FrameLayout).removeAllViews()
+        bannerAd = BannerAdView(this).apply {
+            setAdSize(getBannerAdSize(this@WallpaperViewActivity))
+            setAdUnitId("YOUR_BANNER_AD_UNIT_ID")
+            loadAd(AdRequest.Builder().build())
+        }
+        (binding.a as FrameLayout).addView(bannerAd)
+
+        dbHelper = DbHelper(this@WallpaperViewActivity)
+
+        if (intent != null) {
+            val update = intent.getStringExtra("LIST")
+            // "LIST" carries a JSON array; the TypeToken keeps the ImageModel element type that
+            // erasure would otherwise lose.
+            imageList = Gson().fromJson(update, object : TypeToken<ArrayList<ImageModel>>() {}.type)
+
+            position = intent.getIntExtra("POS", DEFAULT_VALUE)
+        }
+        val item = imageList[(binding.g as ViewPagerFixed).currentItem].dir.toString()
+        val itemDirIndex = imageList[(binding.g as ViewPagerFixed).currentItem].index
+        // The index is passed as text, so a null index is looked up as "null".
+        val isFav = dbHelper.isFavorite(item, itemDirIndex.toString())
+        (binding.e as ImageView).setImageResource(if (isFav) R.drawable.ic_favorite else R.drawable.ic_unfavorite)
+        (binding.b as ImageView).setOnClickListener(WallpaperClickListener(this@WallpaperViewActivity, 0))
+        (binding.g as ViewPagerFixed).adapter = WallpaperPagerAdapter(this@WallpaperViewActivity)
+        (binding.g as ViewPagerFixed).currentItem = position
+        (binding.f as ImageView).setOnClickListener(WallpaperClickListener(this@WallpaperViewActivity, 1))
+        (binding.c as TextView).setOnClickListener(WallpaperClickListener(this@WallpaperViewActivity, 2))
+        (binding.e as ImageView).setOnClickListener(ViewClickListener(this@WallpaperViewActivity, 1, binding))
+        (binding.d as ImageView).setOnClickListener(WallpaperClickListener(this@WallpaperViewActivity, 3))
+        (binding.g as ViewPagerFixed).addOnPageChangeListener(FavoritePageChangeListener(this@WallpaperViewActivity, binding));
+    }
+
+    override fun onResume() {
+        super.onResume()
+        Constant.isResumed = true
+    }
+
+    public override fun onDestroy() {
+        super.onDestroy()
+        // The banner is destroyed before being removed from its container.
+        bannerAd.destroy()
+        (binding.a as FrameLayout).removeAllViews()
+    }
+
+    /**
+     * A null image only shows an error toast. screenType 1 sets the home screen, 2 the lock
+     * screen, and any other value sets both.
+     */
+    public fun setWallpaper(image: Bitmap?, screenType: Int) {
+        if (image != null) {
+            val wallpaperManager = WallpaperManager.getInstance(this)
+            try {
+                when (screenType) {
+                    1 -> wallpaperManager.setBitmap(image, null, true, WallpaperManager.FLAG_SYSTEM)
+                    2 -> wallpaperManager.setBitmap(image, null, true, WallpaperManager.FLAG_LOCK)
+                    else -> {
+                        // These are two separate calls, so if the first throws, the lock screen is
+                        // left unchanged.
+                        wallpaperManager.setBitmap(image, null, true, WallpaperManager.FLAG_SYSTEM)
+                        wallpaperManager.setBitmap(image, null, true, WallpaperManager.FLAG_LOCK)
+                    }
+                }
+                Constant.showToast(this, "Set Wallpaper Successfully")
+            } catch (e: IOException) {
+                e.printStackTrace()
+            }
+        } else {
+            Constant.showToast(this, "There is some problem occur with set wallpaper please try again")
+        }
+    }
+}
