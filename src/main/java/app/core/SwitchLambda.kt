@@ -37,9 +37,9 @@ import images.LoadableBitmapDrawable
 import logfilter.DataTagFilter
 import logging.CompositeLogId
 import logging.LogTag
-import main.ImageBinding
 import main.SdkInitializer
 import app.ui.TabFragmentPagerAdapter
+import app.ui.ViewClickListener
 import observers.ObserverIterator
 import observers.ObserverList
 import slider.SliderThumb
@@ -332,15 +332,15 @@ class SwitchLambda(val caseId: Int, val captured: Any) : kotlin.jvm.internal.Lam
                         }
                     }
                     val binding = thisMainActivity.binding
-                    binding.settingsButton.setOnClickListener(ImageBinding(thisMainActivity, 0, binding))
+                    binding.settingsButton.setOnClickListener(ViewClickListener(thisMainActivity, 0, binding))
                     run {
                         val listSize = thisMainActivity.categories.size
                         var index = 0
                         while (index < listSize) {
-                            // getIndex and getCount must be non-null or the !! throws.
-                            val startIndex = thisMainActivity.categories.get(index).getIndex()!!
-                            val endIndex = thisMainActivity.categories.get(index).getIndex()!!
-                            val count = thisMainActivity.categories.get(index).getCount()!!
+                            // index and count must be non-null or the !! throws.
+                            val startIndex = thisMainActivity.categories.get(index).index!!
+                            val endIndex = thisMainActivity.categories.get(index).index!!
+                            val count = thisMainActivity.categories.get(index).count!!
                             // With index 10 and count 20 the range is 10..29.
                             val rangeIndices = IntRange(startIndex, count - 1 + endIndex)
                             val randomNumbers = mutableSetOf<Int>()
@@ -354,9 +354,9 @@ class SwitchLambda(val caseId: Int, val captured: Any) : kotlin.jvm.internal.Lam
                             val listRandomNumber = randomNumbers.toList()
                             for (j in 0 until 5) {
                                 val imageModel = ImageModel()
-                                imageModel.count = thisMainActivity.categories[index].getCount()
+                                imageModel.count = thisMainActivity.categories[index].count
                                 imageModel.index = listRandomNumber[j]
-                                imageModel.dir = thisMainActivity.categories[index].getDir()
+                                imageModel.dir = thisMainActivity.categories[index].dir
                                 thisMainActivity.imageList.add(imageModel)
                             }
                             index++
