@@ -22,9 +22,9 @@ class FavoritePageChangeListener(
         val categoryId: String = activity.imageList[activity.binding.viewPager.currentItem].dir.toString()
         val isFav: Boolean =  activity.dbHelper.isFavorite(categoryId, imageId)
         if(isFav){
-            binding.favoriteButton.setImageResource(R.drawable.ic_baseline_favorite_24)
+            binding.favoriteButton.setImageResource(R.drawable.ic_favorite)
         }else{
-            binding.favoriteButton.setImageResource(R.drawable.ic_baseline_favorite_border_24)
+            binding.favoriteButton.setImageResource(R.drawable.ic_unfavorite)
 
         }
     }

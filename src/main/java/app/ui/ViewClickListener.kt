@@ -1,21 +1,17 @@
 package app.ui
 
-import A0.x_2
 import android.content.ContentValues
 import android.view.View
 import android.widget.ImageView
-import androidx.appcompat.widget.n1_2
+import androidx.appcompat.widget.PopupMenu
 import com.galdatix.neontheme.livewallpaper.R
+import com.galdatix.neontheme.livewallpaper.databinding.ActivityWallpaperViewBinding
 import com.galdatix.neontheme.livewallpaper.model.Category
 import com.galdatix.neontheme.livewallpaper.ui.activity.MainActivity
 import com.galdatix.neontheme.livewallpaper.ui.activity.WallpaperViewActivity
 import com.galdatix.neontheme.livewallpaper.utils.Constant
-import com.galdatix.neontheme.livewallpaper.utils.ViewPagerFixed
-import databinding.MainActivityBinding
-import l.i_2
+import databinding.MainBinding
 import listener.CategoryAdEventListener
-import m.k
-import m.t_2
 import ui.trending.TrendingFragment
 
 /**
@@ -31,37 +27,28 @@ internal class ViewClickListener(
         when (kind) {
             0 -> {
                 val activity = target as MainActivity
-                val item = data as MainActivityBinding
-                val popupMenu = x_2(
+                val item = data as MainBinding
+                val popupMenu = PopupMenu(
                     activity,
                     item.imgMore as ImageView,
-                    0,
                 ).apply {
-                    i_2(activity).inflate(R.menu.image_item_more_menu, c as k)
-                    e = A1.h(21, activity)
+                    menuInflater.inflate(R.menu.image_item_more_menu, menu)
+                    setOnMenuItemClickListener(A1.h(21, activity))
                 }
-                val helper = popupMenu.d as t_2
-                // The popup is shown only when it is not already showing. Showing it without an
-                // anchor throws.
-                if (!helper.b()) {
-                    if (helper.f == null) {
-                        throw IllegalStateException("MenuPopupHelper cannot be used without an anchor")
-                    }
-                    helper.d(0, 0, false, false)
-                }
+                popupMenu.show()
             }
 
             1 -> {
                 val activity = target as WallpaperViewActivity
-                val bottomBinding = data as n1_2
+                val bottomBinding = data as ActivityWallpaperViewBinding
                 val dbHelper = activity.dbHelper
                 val imageList = activity.imageList
                 // Favorite state is looked up for the page currently shown, then toggled.
-                val position = (activity.binding.g as ViewPagerFixed).currentItem
+                val position = activity.binding.viewPager.currentItem
                 val category = imageList[position].dir.toString()
                 val wallpaperId = imageList[position].index.toString()
                 val isFavorite = dbHelper.isFavorite(category, wallpaperId)
-                val favoriteIcon = bottomBinding.e as ImageView
+                val favoriteIcon = bottomBinding.favoriteButton
                 val iconRes: Int
                 // Not a favorite, so a row is inserted. Removal in the else branch matches on the
                 // index column alone.
@@ -90,17 +77,17 @@ internal class ViewClickListener(
             else -> {
                 val fragment = target as TrendingFragment
                 val category = data as Category
-                // While adCounter is nonzero, a tap opens the category directly and counts down.
+                // While adCountdown is nonzero, a tap opens the category directly and counts down.
                 // At zero, the interstitial is shown if one is loaded, and its listener receives
                 // the fragment and category. This branch never resets the counter.
-                if (Constant.adCounter != 0) {
+                if (Constant.adCountdown != 0) {
                     fragment.showWallpaperFragment(category)
-                    Constant.adCounter--
+                    Constant.adCountdown--
                 } else {
                     // With no interstitial loaded, the category opens directly.
                     MainActivity.interstitialAd?.apply {
                         setAdEventListener(CategoryAdEventListener(fragment, category))
-                        show(fragment.G())
+                        show(fragment.requireActivity())
                     } ?: fragment.showWallpaperFragment(category)
                 }
             }

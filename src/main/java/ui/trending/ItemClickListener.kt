@@ -13,6 +13,8 @@ import com.galdatix.neontheme.livewallpaper.model.ImageModel
 import com.galdatix.neontheme.livewallpaper.ui.activity.MainActivity
 import com.galdatix.neontheme.livewallpaper.utils.Constant
 
+import fragments.FavoriteFragment
+
 /**
  * kind selects the host and list: 0 is favorites, 1 is trending, 2 is one category's images. The
  * adapter and host must be the types that kind expects, or the casts throw.

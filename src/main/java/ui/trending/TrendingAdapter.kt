@@ -1,6 +1,5 @@
 package ui.trending
 
-import android.graphics.drawable.Drawable
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import android.widget.ImageView
@@ -9,20 +8,20 @@ import android.widget.TextView
 import androidx.cardview.widget.CardView
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
+import androidx.viewbinding.ViewBindings
 
 import com.bumptech.glide.Glide
-import com.bumptech.glide.RequestBuilder
+import com.bumptech.glide.load.engine.DiskCacheStrategy
+import com.bumptech.glide.request.RequestOptions
 import com.galdatix.neontheme.livewallpaper.model.Category
 import com.galdatix.neontheme.livewallpaper.model.ImageModel
 import com.galdatix.neontheme.livewallpaper.utils.Constant
 
 import app.ui.ViewClickListener
 
-import cache.CacheMode
 import databinding.CategoryBinding
 import imagebinding.ItemImageBinding
-import options.LoadOptions
-import viewlookup.ViewFinder
+import fragments.FavoriteFragment
 
 /**
  * One adapter serves four lists. The constructor fixes viewType, and viewType selects the item
@@ -90,13 +89,13 @@ class TrendingAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
         val category = (adapter.items as List<*>)[position] as Category
         val trendingFragment = adapter.host as TrendingFragment
         val activity = trendingFragment.requireActivity()
-        val builder = Glide.b(activity).c(activity).k().x(
-          Constant.imagePath(
+        val builder = Glide.with(activity).asDrawable().load(
+          Constant.getImageUrl(
             category.dir,
             category.index
           )
-        ).i().a(LoadOptions().cacheMode(CacheMode.preferred))
-        builder.w(ImageLoadTarget(categoryHolder, 0), builder)
+        ).centerCrop().apply(RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL))
+        builder.into(ImageLoadTarget(categoryHolder, 0))
         val categoryBinding = categoryHolder.binding
         categoryBinding.title.text = category.name
         val viewClickListener =
@@ -109,13 +108,13 @@ class TrendingAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
         val favorite = (adapter.items as ArrayList<*>)[position] as ImageModel
         val fragment = adapter.host as FavoriteFragment
         val activity = fragment.requireActivity()
-        val builder = Glide.b(activity).c(activity).k().x(
-          Constant.imagePath(
+        val builder = Glide.with(activity).asDrawable().load(
+          Constant.getImageUrl(
             favorite.dir,
             favorite.index
           )
-        ).i().a(LoadOptions().cacheMode(CacheMode.preferred))
-        builder.w(ImageLoadTarget(itemHolder, 1), builder)
+        ).centerCrop().apply(RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL))
+        builder.into(ImageLoadTarget(itemHolder, 1))
         val itemBinding = itemHolder.binding
         // Click kind 0 is the FavoriteFragment branch in ItemClickListener. The position is
         // captured at bind time.
@@ -127,16 +126,16 @@ class TrendingAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
         val image = (adapter2.items as ArrayList<*>)[position] as ImageModel
         val fragment2 = adapter2.host as TrendingFragment
         val activity = fragment2.requireActivity()
-        val requestManager = Glide.b(activity).c(activity)
-        val path = Constant.imagePath(
+        val requestManager = Glide.with(activity)
+        val path = Constant.getImageUrl(
           image.dir,
           image.index
         )
         // a Drawable request built straight from the manager
-        val builder = RequestBuilder(requestManager.b, requestManager, Drawable::class.java, requestManager.c)
-          .x(path).i()
+        val builder = requestManager.asDrawable()
+          .load(path).centerCrop()
         val trendingItemBinding = itemHolder2.binding
-        builder.v(trendingItemBinding.image)
+        builder.into(trendingItemBinding.image)
         // Click kind 1 is the TrendingFragment branch.
         trendingItemBinding.image.setOnClickListener(ItemClickListener(adapter2, fragment2, position, 1))
       }
@@ -144,18 +143,18 @@ class TrendingAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
         val wallpaperHolder = viewHolder as WallpaperHolder
         val adapter3 = wallpaperHolder.adapter
         val activity = (adapter3.host as WallpaperFragment).requireActivity()
-        val requestManager = Glide.b(activity).c(activity)
+        val requestManager = Glide.with(activity)
         // The image at a position is index + position within the category dir. For example, index
         // 40 and position 3 give image 43. A null index passes null.
-        val path = Constant.imagePath(
+        val path = Constant.getImageUrl(
           (adapter3.items as Category).dir,
           ((adapter3.items as Category).index)?.plus(position)
         )
         // a Drawable request built straight from the manager
-        val builder = RequestBuilder(requestManager.b, requestManager, Drawable::class.java, requestManager.c)
-          .x(path).i()
+        val builder = requestManager.asDrawable()
+          .load(path).centerCrop()
         val wallpaperItemBinding = wallpaperHolder.binding
-        builder.v(wallpaperItemBinding.image)
+        builder.into(wallpaperItemBinding.image)
         val fragment3 = adapter3.host as WallpaperFragment
         // Click kind 2 is the WallpaperFragment branch, which rebuilds the full image list from
         // the category.
@@ -176,10 +175,10 @@ class TrendingAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
         // missingId tracks the last lookup, so the exception names the first required child that
         // was not found.
         var missingId = 2131296547
-        val image = ViewFinder.findChildView(view, 2131296547) as ImageView?
+        val image = ViewBindings.findChildViewById<ImageView>(view, 2131296547)
         if (image != null) {
           missingId = 2131296874
-          val title = ViewFinder.findChildView(view, 2131296874) as TextView?
+          val title = ViewBindings.findChildViewById<TextView>(view, 2131296874)
           if (title != null) {
             return CategoryHolder(this, CategoryBinding(view as CardView, image, title))
           }

@@ -6,6 +6,7 @@ import android.util.Log
 import androidx.appcompat.app.AppCompatDelegate
 import androidx.multidex.MultiDex
 import com.google.android.material.color.DynamicColors
+import com.galdatix.neontheme.livewallpaper.utils.Constant
 import com.onesignal.OneSignal
 import com.onesignal.debug.LogLevel
 import com.yandex.mobile.ads.common.MobileAds
@@ -25,6 +26,7 @@ class NeonApp : Application() {
     private val instanceLazy = lazy { InstanceProviderMulti(this) }
     override fun onCreate() {
         super.onCreate()
+        Constant.baseUrl = getString(R.string.server_url)
 
         OneSignal.Debug.logLevel = LogLevel.VERBOSE
         OneSignal.initWithContext(context = this, appId = appId)

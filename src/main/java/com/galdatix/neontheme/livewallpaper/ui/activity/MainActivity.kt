@@ -1,25 +1,38 @@
 package com.galdatix.neontheme.livewallpaper.ui.activity
 
+import android.app.Activity
 import android.os.Bundle
 import android.util.Log
 import androidx.activity.enableEdgeToEdge
 import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsCompat
-import androidx.fragment.app.F_2
+import androidx.lifecycle.MutableLiveData
+import com.galdatix.neontheme.livewallpaper.model.Category
+import com.galdatix.neontheme.livewallpaper.model.CategoryResponse
+import com.galdatix.neontheme.livewallpaper.R
+import com.galdatix.neontheme.livewallpaper.utils.Constant
 import com.yandex.mobile.ads.banner.BannerAdView
 import com.yandex.mobile.ads.common.AdRequest
+import com.yandex.mobile.ads.common.AdRequestConfiguration
 import com.yandex.mobile.ads.interstitial.InterstitialAd
 import com.yandex.mobile.ads.interstitial.InterstitialAdLoader
 import databinding.MainBinding
 import state.StateHolder
+import app.core.SwitchLambda
 import app.ui.BannerActivity
+import app.ui.DialogClickListener
+import app.ui.DialogDismissListener
+import app.ui.ObserverFunctionWrapper
+import androidx.appcompat.app.AlertDialog
+import java.util.concurrent.FutureTask
 
 class MainActivity : BannerActivity() {
 
-    var pages:List<Any> = arrayListOf()
-    private val items = arrayListOf<Any>()
+    var categories:List<Category> = arrayListOf()
+    val imageList = arrayListOf<Any>()
 
-    private val pagerHelper = F_2(this)
+    /** The interstitial request that getAdManager() makes once the categories are in. */
+    val adRequestListener = AdRequestConfiguration.Builder("YOUR_INTERSTITIAL_AD_UNIT_ID").build()
 
     /**
      * Shared by every instance of this activity; onDestroy detaches their listeners and drops both
@@ -27,10 +40,17 @@ class MainActivity : BannerActivity() {
      */
     companion object{
         var interstitialAd: InterstitialAd? = null
-        var interstitialLoader: InterstitialAdLoader? = null
+        var interstitialAdLoader: InterstitialAdLoader? = null
+
+        /** Requests an interstitial through the shared loader, whose listener keeps it in interstitialAd. */
+        fun loadAd(activity: Activity, request: AdRequestConfiguration) {
+            interstitialAdLoader?.loadAd(request)
+        }
     }
 
-    private lateinit var binding: MainBinding
+    fun getAdManager() = Companion
+
+    lateinit var binding: MainBinding
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         enableEdgeToEdge()
@@ -61,14 +81,37 @@ class MainActivity : BannerActivity() {
         stateHolder.liveData.observe(this@MainActivity) {
           Log.d("StateHolder", "Logged in id ${it.toString()}")
         }
+
+        // The categories come from the wallpaper server on a background thread; case 17 builds the
+        // tabs from them. A failed fetch delivers nothing, and destroying this activity cancels it.
+        val categoryData = MutableLiveData<CategoryResponse>()
+        categoryData.observe(this, ObserverFunctionWrapper(SwitchLambda(17, this)))
+        val fetch = FutureTask { runCatching { Constant.fetchCategories() }.onSuccess(categoryData::postValue) }
+        stateHolder.registry.register(this, fetch)
+        Thread(fetch).start()
+    }
+
+    /** Back closes an open category page; on the tabs it asks whether to exit. */
+    @Deprecated("Deprecated in Java")
+    override fun onBackPressed() {
+        if (supportFragmentManager.backStackEntryCount > 0) {
+            super.onBackPressed()
+            return
+        }
+        AlertDialog.Builder(this)
+            .setMessage(R.string.exit_message)
+            .setPositiveButton(R.string.exit, DialogClickListener(this, 0))
+            .setNeutralButton(R.string.rate_us, DialogClickListener(this, 1))
+            .setNegativeButton(R.string.cancel, DialogDismissListener(0))
+            .show()
     }
 
     public override fun onDestroy() {
         super.onDestroy()
         // Listeners are cleared before the references so no callback reaches this activity
         // afterwards.
-        interstitialLoader?.setAdLoadListener(null)
-        interstitialLoader = null
+        interstitialAdLoader?.setAdLoadListener(null)
+        interstitialAdLoader = null
         interstitialAd?.setAdEventListener(null)
         interstitialAd = null
 

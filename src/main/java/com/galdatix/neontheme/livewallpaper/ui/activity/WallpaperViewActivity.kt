@@ -7,11 +7,11 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
-import androidx.appcompat.widget.n1_2
 import androidx.viewbinding.ViewBindings
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import com.galdatix.neontheme.livewallpaper.R
+import com.galdatix.neontheme.livewallpaper.databinding.ActivityWallpaperViewBinding
 import com.galdatix.neontheme.livewallpaper.model.ImageModel
 import com.galdatix.neontheme.livewallpaper.utils.Constant
 import com.galdatix.neontheme.livewallpaper.utils.ViewPagerFixed
@@ -27,9 +27,9 @@ import app.ui.WallpaperPagerAdapter
 
 class WallpaperViewActivity : BannerActivity() {
 
-    private lateinit var binding: n1_2
-    private lateinit var imageList: ArrayList<ImageModel>
-    private lateinit var dbHelper: DbHelper
+    lateinit var binding: ActivityWallpaperViewBinding
+    lateinit var imageList: ArrayList<ImageModel>
+    lateinit var dbHelper: DbHelper
 
     /**
      * Stays 0 when the intent has no "POS" extra.
@@ -48,27 +48,27 @@ class WallpaperViewActivity : BannerActivity() {
             throw NullPointerException("Missing required view with ID: ".plus(view.resources.getResourceName(id)))
 
         // Bind the views of the wallpaper viewer layout, failing on the first one that is missing
-        val viewBinding = n1_2()
-        viewBinding.a = ViewBindings.findChildViewById<FrameLayout>(view, 2131296354) ?: missingView(2131296354)
+        val viewBinding = ActivityWallpaperViewBinding()
+        viewBinding.adContainer = ViewBindings.findChildViewById<FrameLayout>(view, 2131296354) ?: missingView(2131296354)
         // Only checked for presence; this view is not kept in the binding.
         ViewBindings.findChildViewById<RelativeLayout>(view, 2131296366) ?: missingView(2131296366)
-        viewBinding.b = ViewBindings.findChildViewById<ImageView>(view, 2131296541) ?: missingView(2131296541)
-        viewBinding.d = ViewBindings.findChildViewById<ImageView>(view, 2131296542) ?: missingView(2131296542)
-        viewBinding.e = ViewBindings.findChildViewById<ImageView>(view, 2131296543) ?: missingView(2131296543)
-        viewBinding.f = ViewBindings.findChildViewById<ImageView>(view, 2131296546) ?: missingView(2131296546)
+        viewBinding.back = ViewBindings.findChildViewById<ImageView>(view, 2131296541) ?: missingView(2131296541)
+        viewBinding.download = ViewBindings.findChildViewById<ImageView>(view, 2131296542) ?: missingView(2131296542)
+        viewBinding.favoriteButton = ViewBindings.findChildViewById<ImageView>(view, 2131296543) ?: missingView(2131296543)
+        viewBinding.share = ViewBindings.findChildViewById<ImageView>(view, 2131296546) ?: missingView(2131296546)
         // Throws ClassCastException if the layout root is not a RelativeLayout.
         val root = view as RelativeLayout
-        viewBinding.c = ViewBindings.findChildViewById<TextView>(view, 2131296876) ?: missingView(2131296876)
-        viewBinding.g = ViewBindings.findChildViewById<ViewPagerFixed>(view, 2131296890) ?: missingView(2131296890)
+        viewBinding.setWallpaper = ViewBindings.findChildViewById<TextView>(view, 2131296876) ?: missingView(2131296876)
+        viewBinding.viewPager = ViewBindings.findChildViewById<ViewPagerFixed>(view, 2131296890) ?: missingView(2131296890)
         binding = viewBinding
         setContentView(root)
-        (binding.a as FrameLayout).removeAllViews()
+        binding.adContainer.removeAllViews()
         bannerAd = BannerAdView(this).apply {
             setAdSize(getBannerAdSize(this@WallpaperViewActivity))
             setAdUnitId("YOUR_BANNER_AD_UNIT_ID")
             loadAd(AdRequest.Builder().build())
         }
-        (binding.a as FrameLayout).addView(bannerAd)
+        binding.adContainer.addView(bannerAd)
 
         dbHelper = DbHelper(this@WallpaperViewActivity)
 
@@ -80,19 +80,19 @@ class WallpaperViewActivity : BannerActivity() {
 
             position = intent.getIntExtra("POS", DEFAULT_VALUE)
         }
-        val item = imageList[(binding.g as ViewPagerFixed).currentItem].dir.toString()
-        val itemDirIndex = imageList[(binding.g as ViewPagerFixed).currentItem].index
+        val item = imageList[position].dir.toString()
+        val itemDirIndex = imageList[position].index
         // The index is passed as text, so a null index is looked up as "null".
         val isFav = dbHelper.isFavorite(item, itemDirIndex.toString())
-        (binding.e as ImageView).setImageResource(if (isFav) R.drawable.ic_favorite else R.drawable.ic_unfavorite)
-        (binding.b as ImageView).setOnClickListener(WallpaperClickListener(this@WallpaperViewActivity, 0))
-        (binding.g as ViewPagerFixed).adapter = WallpaperPagerAdapter(this@WallpaperViewActivity)
-        (binding.g as ViewPagerFixed).currentItem = position
-        (binding.f as ImageView).setOnClickListener(WallpaperClickListener(this@WallpaperViewActivity, 1))
-        (binding.c as TextView).setOnClickListener(WallpaperClickListener(this@WallpaperViewActivity, 2))
-        (binding.e as ImageView).setOnClickListener(ViewClickListener(this@WallpaperViewActivity, 1, binding))
-        (binding.d as ImageView).setOnClickListener(WallpaperClickListener(this@WallpaperViewActivity, 3))
-        (binding.g as ViewPagerFixed).addOnPageChangeListener(FavoritePageChangeListener(this@WallpaperViewActivity, binding));
+        binding.favoriteButton.setImageResource(if (isFav) R.drawable.ic_favorite else R.drawable.ic_unfavorite)
+        binding.back.setOnClickListener(WallpaperClickListener(this@WallpaperViewActivity, 0))
+        binding.viewPager.adapter = WallpaperPagerAdapter(this@WallpaperViewActivity)
+        binding.viewPager.currentItem = position
+        binding.share.setOnClickListener(WallpaperClickListener(this@WallpaperViewActivity, 1))
+        binding.setWallpaper.setOnClickListener(WallpaperClickListener(this@WallpaperViewActivity, 2))
+        binding.favoriteButton.setOnClickListener(ViewClickListener(this@WallpaperViewActivity, 1, binding))
+        binding.download.setOnClickListener(WallpaperClickListener(this@WallpaperViewActivity, 3))
+        binding.viewPager.addOnPageChangeListener(FavoritePageChangeListener(this@WallpaperViewActivity, binding));
     }
 
     override fun onResume() {
@@ -104,14 +104,14 @@ class WallpaperViewActivity : BannerActivity() {
         super.onDestroy()
         // The banner is destroyed before being removed from its container.
         bannerAd.destroy()
-        (binding.a as FrameLayout).removeAllViews()
+        binding.adContainer.removeAllViews()
     }
 
     /**
      * A null image only shows an error toast. screenType 1 sets the home screen, 2 the lock
      * screen, and any other value sets both.
      */
-    public fun setWallpaper(image: Bitmap?, screenType: Int) {
+    public fun saveBitmap(image: Bitmap?, screenType: Int) {
         if (image != null) {
             val wallpaperManager = WallpaperManager.getInstance(this)
             try {
