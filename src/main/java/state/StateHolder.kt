@@ -25,8 +25,8 @@ class StateHolder private constructor() : IUserStateObserver {
     }
 
     companion object {
-        private val instance by lazy { StateHolder() }
+        private val holder by lazy { StateHolder() }
 
-        fun getInstance(): StateHolder = instance
+        fun getInstance(): StateHolder = holder
     }
 }

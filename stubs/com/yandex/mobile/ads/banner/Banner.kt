@@ -31,6 +31,9 @@ class BannerAdView(context: Context) : View(context) {
         minimumHeight = ((adSize?.height ?: 0) * resources.displayMetrics.density).toInt()
     }
 
+    override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) =
+        setMeasuredDimension(getDefaultSize(suggestedMinimumWidth, widthMeasureSpec), resolveSize(suggestedMinimumHeight, heightMeasureSpec))
+
     fun destroy() {
         visibility = GONE
     }

@@ -1,0 +1,64 @@
+package com.galdatix.neontheme.livewallpaper
+
+import android.app.Activity
+import android.os.Looper
+import android.view.View
+import com.galdatix.neontheme.livewallpaper.ui.activity.MainActivity
+import com.galdatix.neontheme.livewallpaper.ui.activity.SplashActivity
+import org.junit.After
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import server.WallpaperServer
+import java.net.URL
+import java.time.Duration
+
+/** Runs the main looper, letting the clock move, until done() holds (at most 20 s). */
+fun idleUntil(done: () -> Boolean) {
+    val deadline = System.currentTimeMillis() + 20_000
+    while (!done() && System.currentTimeMillis() < deadline) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+        Thread.sleep(10)
+    }
+    assertTrue("timed out", done())
+}
+
+/**
+ * Tests of the app as a user runs it: the wallpaper server stand-in listens on the port
+ * R.string.server_url names, and every activity a test starts is destroyed after it.
+ */
+abstract class AppTest {
+    private lateinit var server: WallpaperServer
+    private val started = mutableListOf<ActivityController<*>>()
+
+    @Before
+    fun startServer() {
+        server = WallpaperServer(URL(RuntimeEnvironment.getApplication().getString(R.string.server_url)).port).start()
+    }
+
+    @After
+    fun stopAll() {
+        closeActivities()
+        server.stop()
+    }
+
+    fun closeActivities() {
+        started.forEach { it.pause().stop().destroy() }
+        started.clear()
+    }
+
+    fun <T : Activity> start(controller: ActivityController<T>): T = controller.setup().also { started += controller }.get()
+
+    /** Starts the app from its launcher and follows the splash to the main screen, loaded. */
+    fun launchMain(): MainActivity {
+        val splash = start(Robolectric.buildActivity(SplashActivity::class.java))
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(SplashActivity.SPLASH_DELAY_MS))
+        assertTrue(splash.isFinishing)
+        val main = start(Robolectric.buildActivity(MainActivity::class.java, shadowOf(splash).nextStartedActivity))
+        idleUntil { main.binding.progressLayout.visibility == View.GONE }
+        return main
+    }
+}
