@@ -1,7 +1,7 @@
 package app.database
 
 import java.util.TreeMap
-import q0.c_2
+import androidx.sqlite.db.SupportSQLiteDatabase
 
 internal class TableInfo(
     @JvmField val name: String,
@@ -12,12 +12,12 @@ internal class TableInfo(
     internal companion object {
         @JvmStatic
         fun read(
-            database: c_2,
+            database: SupportSQLiteDatabase,
             tableName: String
         ): TableInfo {
             // A missing table makes table_info return no rows, and a cursor with no columns gives
             // an empty map rather than an error.
-            val columns: Map<String, Column> = database.o("PRAGMA table_info(`$tableName`)").use { cursor ->
+            val columns: Map<String, Column> = database.query("PRAGMA table_info(`$tableName`)").use { cursor ->
                 if (cursor.columnCount > 0) {
                     val nameIndex = cursor.getColumnIndex("name")
                     val typeIndex = cursor.getColumnIndex("type")
@@ -55,7 +55,7 @@ internal class TableInfo(
 
             // A composite foreign key spans several rows that share one id, with seq running 0, 1,
             // and so on, one row per column pair.
-            val foreignKeys = database.o("PRAGMA foreign_key_list(`$tableName`)").use { cursor ->
+            val foreignKeys = database.query("PRAGMA foreign_key_list(`$tableName`)").use { cursor ->
                 val idIndex = cursor.getColumnIndex("id")
                 val seqIndex = cursor.getColumnIndex("seq")
                 val tableIndex = cursor.getColumnIndex("table")
@@ -116,7 +116,7 @@ internal class TableInfo(
                 }
             }
 
-            database.o("PRAGMA index_list(`$tableName`)").use { cursor ->
+            database.query("PRAGMA index_list(`$tableName`)").use { cursor ->
                 val nameIndex = cursor.getColumnIndex("name")
                 val originIndex = cursor.getColumnIndex("origin")
                 val uniqueIndex = cursor.getColumnIndex("unique")
@@ -163,12 +163,12 @@ internal class TableInfo(
 
         @JvmStatic
         private fun readIndex(
-            database: c_2,
+            database: SupportSQLiteDatabase,
             indexName: String,
             unique: Boolean
         ): Index? {
             // index_xinfo also lists auxiliary columns after the key columns.
-            database.o("PRAGMA index_xinfo(`$indexName`)").use { cursor ->
+            database.query("PRAGMA index_xinfo(`$indexName`)").use { cursor ->
                 val seqnoIndex = cursor.getColumnIndex("seqno")
                 val cidIndex = cursor.getColumnIndex("cid")
                 val nameIndex = cursor.getColumnIndex("name")

@@ -1,15 +1,15 @@
 package app.ui
 
-import O.p_2
-import O.x0
 import android.view.View
+import androidx.core.view.OnApplyWindowInsetsListener
+import androidx.core.view.WindowInsetsCompat
 
 /**
  * One class serves several callback interfaces, and kind selects the branch in each.
  */
 internal class TaggedCallback(
     private val kind: Int
-) : p_2, u0.m_2, V5.l_2, V5.e_2 {
+) : OnApplyWindowInsetsListener, u0.m_2, V5.l_2, V5.e_2 {
     override fun a(first: u0.l_2, second: u0.n_2) {
         when (kind) {
             2 -> first.b(second)
@@ -28,17 +28,17 @@ internal class TaggedCallback(
         }
     }
 
-    override fun d(view: View, insets: x0): x0 {
+    override fun onApplyWindowInsets(view: View, insets: WindowInsetsCompat): WindowInsetsCompat {
         return when (kind) {
             0 -> {
                 // Both branches apply the same insets as padding and return the insets unchanged.
-                val barInsets = insets.a.f(7)
-                view.setPadding(barInsets.a, barInsets.b, barInsets.c, barInsets.d)
+                val barInsets = insets.getInsets(7)
+                view.setPadding(barInsets.left, barInsets.top, barInsets.right, barInsets.bottom)
                 insets
             }
             else -> {
-                val barInsets = insets.a.f(7)
-                view.setPadding(barInsets.a, barInsets.b, barInsets.c, barInsets.d)
+                val barInsets = insets.getInsets(7)
+                view.setPadding(barInsets.left, barInsets.top, barInsets.right, barInsets.bottom)
                 insets
             }
         }

@@ -1,0 +1,7 @@
+package lists
+
+object EmptyLists {
+    /** One shared empty list. */
+    @JvmField
+    val list: List<Any> = emptyList()
+}
