@@ -3,11 +3,13 @@ package com.galdatix.neontheme.livewallpaper
 import android.content.DialogInterface
 import android.net.ConnectivityManager
 import android.os.Looper
+import android.view.View
 import android.widget.ListView
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import com.galdatix.neontheme.livewallpaper.ui.activity.MainActivity
 import com.galdatix.neontheme.livewallpaper.ui.activity.SplashActivity
+import com.galdatix.neontheme.livewallpaper.utils.Constant
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -20,6 +22,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import state.StateHolder
 import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
@@ -49,6 +52,24 @@ class MainScreenTest : AppTest() {
         idle()
         assertEquals(MainActivity::class.java.name, shadowOf(splash).nextStartedActivity.component!!.className)
         assertTrue(splash.isFinishing)
+    }
+
+    @Test
+    fun failedFetchDeliversNothingAndDestroyDropsTheFetch() {
+        Constant.baseUrl += "missing/"
+        val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        val main = controller.get()
+        val registry = StateHolder.getInstance().registry
+        val fetch = registry.map[main]!!.single()
+        repeat(20) {
+            Thread.sleep(50)
+            idle()
+        }
+        assertEquals(View.VISIBLE, main.binding.progressLayout.visibility)
+        assertNull(main.binding.viewPager.adapter)
+        controller.pause().stop().destroy()
+        assertNull(registry.map[main])
+        assertFalse(fetch in registry.remover)
     }
 
     @Test
