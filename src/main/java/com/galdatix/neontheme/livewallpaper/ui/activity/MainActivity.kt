@@ -4,12 +4,13 @@ import android.app.Activity
 import android.os.Bundle
 import android.util.Log
 import androidx.activity.enableEdgeToEdge
+import androidx.appcompat.app.AlertDialog
 import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsCompat
 import androidx.lifecycle.MutableLiveData
+import com.galdatix.neontheme.livewallpaper.R
 import com.galdatix.neontheme.livewallpaper.model.Category
 import com.galdatix.neontheme.livewallpaper.model.CategoryResponse
-import com.galdatix.neontheme.livewallpaper.R
 import com.galdatix.neontheme.livewallpaper.utils.Constant
 import com.yandex.mobile.ads.banner.BannerAdView
 import com.yandex.mobile.ads.common.AdRequest
@@ -23,7 +24,6 @@ import app.ui.BannerActivity
 import app.ui.DialogClickListener
 import app.ui.DialogDismissListener
 import app.ui.ObserverFunctionWrapper
-import androidx.appcompat.app.AlertDialog
 import java.util.concurrent.FutureTask
 
 class MainActivity : BannerActivity() {
