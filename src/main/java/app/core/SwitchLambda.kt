@@ -4,6 +4,7 @@ import android.content.Context
 import android.graphics.Bitmap
 import android.graphics.Color
 import android.os.Handler
+import android.util.TypedValue
 import android.view.Gravity
 import android.view.View
 import android.view.ViewGroup
@@ -57,14 +58,13 @@ import java.util.Collections
 import java.util.concurrent.CancellationException
 import kotlin.random.Random
 import kotlinx.serialization.InternalSerializationApi
+import kotlinx.serialization.KSerializer
 import kotlinx.serialization.PolymorphicSerializer
 import kotlinx.serialization.builtins.serializer
 import kotlinx.serialization.descriptors.ClassSerialDescriptorBuilder
-import kotlinx.serialization.descriptors.SerialDescriptorImpl
+import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.descriptors.SerialKind
 import kotlinx.serialization.descriptors.buildSerialDescriptor
-import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
-import kotlinx.serialization.internal.TripleSerializer
 
 /** One-argument function whose body is selected by [caseId] and works on [captured]. */
 @OptIn(InternalSerializationApi::class)
@@ -151,9 +151,9 @@ class SwitchLambda(val caseId: Int, val captured: Any) : kotlin.jvm.internal.Lam
                                 setOnClickListener(CounterClickListener(0, c))
                             }
                             val metrics = rootView.context.resources.displayMetrics
-                            val size = androidx.appcompat.app.a_2.E(24, metrics)
+                            val size = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 24f, metrics).toInt()
                             val layoutParams = ViewGroup.MarginLayoutParams(size, size)
-                            val margin = androidx.appcompat.app.a_2.E(8, metrics)
+                            val margin = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 8f, metrics).toInt()
                             layoutParams.topMargin = margin
                             layoutParams.leftMargin = margin
                             layoutParams.rightMargin = margin
@@ -288,9 +288,9 @@ class SwitchLambda(val caseId: Int, val captured: Any) : kotlin.jvm.internal.Lam
             }
             13 -> {
                 val i = (p as Number).toInt()
-                val outer_this = captured as SerialDescriptorImpl
+                val outer_this = captured as SerialDescriptor
                 // Gives "name: serialName" for element i; an index outside the elements throws.
-                outer_this.elementNames[i] + ": " + outer_this.elementDescriptors[i].serialName
+                outer_this.getElementName(i) + ": " + outer_this.getElementDescriptor(i).serialName
             }
             14 -> {
                 val jsonObjectBuilder = p as ClassSerialDescriptorBuilder
@@ -299,15 +299,15 @@ class SwitchLambda(val caseId: Int, val captured: Any) : kotlin.jvm.internal.Lam
             }
             15 -> {
                 val i = (p as Number).toInt()
-                val outer_this = captured as PluginGeneratedSerialDescriptor
-                outer_this.elementNames[i] + ": " + outer_this.getElementDescriptor(i).serialName
+                val outer_this = captured as SerialDescriptor
+                outer_this.getElementName(i) + ": " + outer_this.getElementDescriptor(i).serialName
             }
             16 -> {
                 val jsonObjectBuilder = p as ClassSerialDescriptorBuilder
-                val serializer = captured as TripleSerializer<*, *, *>
-                jsonObjectBuilder.element("first", serializer.aSerializer.descriptor)
-                jsonObjectBuilder.element("second", serializer.bSerializer.descriptor)
-                jsonObjectBuilder.element("third", serializer.cSerializer.descriptor)
+                val serializer = captured as KSerializer<*>
+                jsonObjectBuilder.element("first", serializer.descriptor.getElementDescriptor(0))
+                jsonObjectBuilder.element("second", serializer.descriptor.getElementDescriptor(1))
+                jsonObjectBuilder.element("third", serializer.descriptor.getElementDescriptor(2))
                 Unit
             }
             17 -> {

@@ -1,0 +1,43 @@
+package errorview
+
+import android.content.ClipData
+import android.content.ClipboardManager
+import android.view.View
+import android.view.ViewGroup
+import app.core.SwitchLambda
+
+/** The error badge or details in [root]; [show] draws a state (SwitchLambda case 2). */
+class ErrorViewController(val root: ViewGroup) {
+    var lastState: ErrorViewState? = null
+    var counterView: ViewGroup? = null
+    var detailsView: ErrorDetailsView? = null
+
+    fun show(state: ErrorViewState) {
+        SwitchLambda(2, this).invoke(state)
+    }
+}
+
+/** Kind 0, the only kind: a tap on the badge opens the details. */
+class CounterClickListener(kind: Int, private val controller: ErrorViewController) : View.OnClickListener {
+    init {
+        require(kind == 0) { "Unknown kind $kind" }
+    }
+
+    override fun onClick(view: View) {
+        controller.lastState?.let { controller.show(it.copy(showDetails = true)) }
+    }
+}
+
+/** A details control: kind 0 closes the details so the badge comes back, kind 1 copies the text. */
+class DetailsAction(private val controller: ErrorViewController, private val kind: Int) : () -> Unit {
+    override fun invoke() {
+        when (kind) {
+            0 -> controller.lastState?.let { controller.show(it.copy(showDetails = false)) }
+            1 -> controller.detailsView?.let {
+                it.context.getSystemService(ClipboardManager::class.java)
+                    .setPrimaryClip(ClipData.newPlainText("Error details", it.textView.text))
+            }
+            else -> throw IllegalArgumentException("Unknown kind $kind")
+        }
+    }
+}

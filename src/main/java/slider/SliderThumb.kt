@@ -1,0 +1,4 @@
+package slider
+
+/** A slider thumb at [value]. */
+class SliderThumb(var value: Float)
