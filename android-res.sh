@@ -11,7 +11,8 @@ T=$PWD/target X=$PWD/target/aar-x
 rm -rf "$X" "$T/generated-sources/r"
 mkdir -p "$X" "$T/generated-sources/r" "$T/classes" "$T/test-classes/com/android/tools"
 RES= PKGS=
-for j in "$T"/aar/compile/*.jar; do [ -f "$j" ] && unzip -qqo "$j" -x 'META-INF/versions/*' '*module-info.class' -d "$T/classes"; done
+for j in "$T"/aar/compile/*.jar; do [ -f "$j" ] && unzip -qo "$j" -d "$T/classes"; done
+rm -rf "$T/classes/META-INF/versions" "$T/classes/module-info.class"
 for aar in "$T"/aar/compile/*.aar "$T"/aar/test/*.aar; do
   [ -f "$aar" ] || continue
   d="$X/$(basename "$aar" .aar)"
