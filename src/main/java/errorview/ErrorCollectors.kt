@@ -25,9 +25,8 @@ class ErrorCollector {
 class ErrorObserver(private val controller: ErrorViewController) : (List<Throwable>, List<Throwable>) -> Unit {
     override fun invoke(errors: List<Throwable>, warnings: List<Throwable>) {
         val showDetails = controller.lastState?.showDetails == true
-        controller.show(
-            ErrorViewState(showDetails, errors.size, warnings.size, errors.joinToString("\n"), warnings.joinToString("\n"))
-        )
+        val errorDetails = errors.joinToString("\n")
+        controller.show(ErrorViewState(showDetails, errors.size, warnings.size, errorDetails, warnings.joinToString("\n")))
     }
 }
 

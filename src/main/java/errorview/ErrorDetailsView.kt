@@ -13,6 +13,7 @@ class ErrorDetailsView(context: Context, onClose: () -> Unit, onCopy: () -> Unit
     init {
         orientation = VERTICAL
         setBackgroundColor(Color.WHITE)
+        isClickable = true // covers the content: taps stop here
         val controls = LinearLayout(context)
         controls.addView(control("Close", onClose))
         controls.addView(control("Copy", onCopy))

@@ -30,14 +30,18 @@ class CounterClickListener(kind: Int, private val controller: ErrorViewControlle
 
 /** A details control: kind 0 closes the details so the badge comes back, kind 1 copies the text. */
 class DetailsAction(private val controller: ErrorViewController, private val kind: Int) : () -> Unit {
+    init {
+        require(kind == 0 || kind == 1) { "Unknown kind $kind" }
+    }
+
     override fun invoke() {
-        when (kind) {
-            0 -> controller.lastState?.let { controller.show(it.copy(showDetails = false)) }
-            1 -> controller.detailsView?.let {
+        if (kind == 0) {
+            controller.lastState?.let { controller.show(it.copy(showDetails = false)) }
+        } else {
+            controller.detailsView?.let {
                 it.context.getSystemService(ClipboardManager::class.java)
-                    .setPrimaryClip(ClipData.newPlainText("Error details", it.textView.text))
+                    ?.setPrimaryClip(ClipData.newPlainText("Error details", it.textView.text))
             }
-            else -> throw IllegalArgumentException("Unknown kind $kind")
         }
     }
 }

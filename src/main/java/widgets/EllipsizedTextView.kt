@@ -19,13 +19,18 @@ class EllipsizedTextView(context: Context, attrs: AttributeSet? = null) : AppCom
     }
 
     override fun setText(text: CharSequence?, type: BufferType?) {
-        if (!cutting) fullText = text ?: ""
         super.setText(text, type)
+        if (!cutting) {
+            fullText = text ?: ""
+            // A view of fixed size may skip measuring a new text: measure it, so it is cut again.
+            requestLayout()
+        }
     }
 
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
+        val width = MeasureSpec.getSize(widthMeasureSpec) - totalPaddingLeft - totalPaddingRight
         val unbounded = MeasureSpec.getMode(widthMeasureSpec) == MeasureSpec.UNSPECIFIED
-        val shown = if (unbounded) fullText else cut(MeasureSpec.getSize(widthMeasureSpec) - totalPaddingLeft - totalPaddingRight)
+        val shown = if (unbounded) fullText else cut(width)
         if (!TextUtils.equals(shown, text)) {
             cutting = true
             setText(shown)

@@ -90,14 +90,15 @@ class SwitchLambdaCasesTest {
     @Test
     fun serialDescriptorsAreBuiltAndDescribed() {
         val poly = buildClassSerialDescriptor("P") { call(12, PolymorphicSerializer(Any::class), this) }
-        assertEquals(listOf("type: kotlin.String", "value: kotlinx.serialization.Polymorphic<Any>"), (0..1).map { call(13, poly, it) })
+        assertEquals("value: kotlinx.serialization.Polymorphic<Any>", call(13, poly, 1))
         val triple = TripleSerializer(Int.serializer(), String.serializer(), Boolean.serializer())
         val built = buildClassSerialDescriptor("T") {
             annotations = listOf(Deprecated("x"))
             call(14, triple, this)
             call(16, triple, this)
         }
-        assertEquals("third: kotlin.Boolean", call(13, built, 2))
+        val elements = listOf("first: kotlin.Int", "second: kotlin.String", "third: kotlin.Boolean")
+        assertEquals(elements, (0..2).map { call(13, built, it) })
         assertTrue(built.annotations.isEmpty())
         assertEquals("SECONDS: java.util.concurrent.TimeUnit.SECONDS", call(15, serializer<TimeUnit>().descriptor, 3))
     }

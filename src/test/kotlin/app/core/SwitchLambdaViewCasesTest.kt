@@ -114,12 +114,13 @@ class SwitchLambdaViewCasesTest {
         call(25, layout, false)
         assertFalse(layout.onInterceptTouchEvent(down))
 
-        val full = "one two three four five six seven eight nine ten"
+        val full = "one two three four five six"
         val textView = EllipsizedTextView(context).apply { maxLines = 1; text = full }
         call(26, textView, " more")
         val half = textView.paint.measureText(full).toInt() / 2
         textView.measure(MeasureSpec.makeMeasureSpec(half, MeasureSpec.EXACTLY), MeasureSpec.UNSPECIFIED)
         val shown = textView.text.toString()
-        assertTrue(shown.endsWith(" more") && shown.length < full.length && full.startsWith(shown.removeSuffix(" more")))
+        assertTrue(shown.endsWith(" more") && shown.length < full.length)
+        assertTrue(full.startsWith(shown.removeSuffix(" more")))
     }
 }
