@@ -30,16 +30,12 @@ class ErrorObserver(private val controller: ErrorViewController) : (List<Throwab
     }
 }
 
-/** Kind 0, the only kind: [observer] watching [collector]; [close] detaches it. */
+/** [observer] watching [collector] (kind 0 is the only kind); [close] detaches it. */
 class ErrorSubscription(
     private val collector: ErrorCollector,
     kind: Int,
     private val observer: (List<Throwable>, List<Throwable>) -> Unit
 ) : Closeable {
-    init {
-        require(kind == 0) { "Unknown kind $kind" }
-    }
-
     override fun close() {
         collector.observers.remove(observer)
     }

@@ -17,23 +17,15 @@ class ErrorViewController(val root: ViewGroup) {
     }
 }
 
-/** Kind 0, the only kind: a tap on the badge opens the details. */
+/** A tap on the badge opens the details (kind 0 is the only kind). */
 class CounterClickListener(kind: Int, private val controller: ErrorViewController) : View.OnClickListener {
-    init {
-        require(kind == 0) { "Unknown kind $kind" }
-    }
-
     override fun onClick(view: View) {
         controller.lastState?.let { controller.show(it.copy(showDetails = true)) }
     }
 }
 
-/** A details control: kind 0 closes the details so the badge comes back, kind 1 copies the text. */
+/** A details control: kind 0 closes the details so the badge comes back, any other copies the text. */
 class DetailsAction(private val controller: ErrorViewController, private val kind: Int) : () -> Unit {
-    init {
-        require(kind == 0 || kind == 1) { "Unknown kind $kind" }
-    }
-
     override fun invoke() {
         if (kind == 0) {
             controller.lastState?.let { controller.show(it.copy(showDetails = false)) }
