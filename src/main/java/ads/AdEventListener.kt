@@ -7,6 +7,7 @@ import com.yandex.mobile.ads.interstitial.InterstitialAdEventListener
 import fragments.FavoriteFragment
 import ui.trending.TrendingFragment
 import ui.trending.WallpaperFragment
+import ui.trending.startWallpaperActivity
 
 /**
  * Opens the viewer on the tapped image once the interstitial has gone, and starts the countdown to

@@ -1,6 +1,5 @@
 package fragments
 
-import android.content.Intent
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -9,7 +8,6 @@ import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.GridLayoutManager
 import app.core.TrendingBinding
 import com.galdatix.neontheme.livewallpaper.model.ImageModel
-import com.galdatix.neontheme.livewallpaper.ui.activity.WallpaperViewActivity
 import database.DbHelper
 import ui.trending.TrendingAdapter
 
@@ -32,12 +30,5 @@ class FavoriteFragment : Fragment() {
                 .use { while (it.moveToNext()) favorites.add(ImageModel(it.getString(0), it.getInt(1))) }
         }
         binding.recyclerView.adapter = TrendingAdapter(this, favorites)
-    }
-
-    fun startWallpaperActivity(position: Int, images: String) {
-        val intent = Intent(requireActivity(), WallpaperViewActivity::class.java)
-        intent.putExtra("LIST", images)
-        intent.putExtra("POS", position)
-        startActivity(intent)
     }
 }

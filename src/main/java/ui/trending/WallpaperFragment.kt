@@ -24,11 +24,15 @@ class WallpaperFragment(private val category: Category) : Fragment() {
         binding.recyclerView.adapter = TrendingAdapter(this, category)
         return binding.root
     }
+}
 
-    fun startWallpaperActivity(position: Int, images: String) {
-        val intent = Intent(requireActivity(), WallpaperViewActivity::class.java)
-        intent.putExtra("LIST", images)
-        intent.putExtra("POS", position)
-        startActivity(intent)
-    }
+/**
+ * Opens the viewer on [images] (the JSON of the whole list) at [position]: the favourites and category
+ * grids use this; TrendingFragment has the same as a member.
+ */
+fun Fragment.startWallpaperActivity(position: Int, images: String) {
+    val intent = Intent(requireActivity(), WallpaperViewActivity::class.java)
+    intent.putExtra("LIST", images)
+    intent.putExtra("POS", position)
+    startActivity(intent)
 }
