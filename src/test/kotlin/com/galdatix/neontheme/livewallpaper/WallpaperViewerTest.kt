@@ -5,8 +5,12 @@ import android.content.ContentUris
 import android.content.ContentValues
 import android.content.Intent
 import android.net.Uri
+import android.os.Looper
 import android.provider.MediaStore
+import android.view.MotionEvent
 import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
 import com.galdatix.neontheme.livewallpaper.model.ImageModel
 import com.galdatix.neontheme.livewallpaper.ui.activity.WallpaperViewActivity
 import com.google.android.material.bottomsheet.BottomSheetDialog
@@ -63,6 +67,19 @@ class WallpaperViewerTest : AppTest() {
         viewer.binding.favoriteButton.performClick()
         assertFalse(viewer.dbHelper.isFavorite("city", "2"))
         assertEquals(R.drawable.ic_unfavorite, heart(viewer))
+    }
+
+    @Test
+    fun aTapOnTheHeartsWordReachesTheHeart() {
+        val viewer = open(1)
+        val word = (viewer.binding.favoriteButton.parent as ViewGroup).getChildAt(1) as TextView
+        assertEquals("Favorite", word.text)
+        val at = IntArray(2).also { word.getLocationInWindow(it) }
+        for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) {
+            viewer.window.decorView.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, at[0] + word.width / 2f, at[1] + word.height / 2f, 0))
+        }
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(viewer.dbHelper.isFavorite("city", "2"))
     }
 
     @Test
