@@ -22,11 +22,11 @@ class ShareImageTarget(
             // The file name is fixed in the cache directory, so each share overwrites the file
             // from the previous share.
             val sharePath = File(activity.cacheDir, "IMG_Share.jpg")
-            val fo = FileOutputStream(sharePath)
-            // Quality 100 is the highest JPEG quality.
-            resource.compress(Bitmap.CompressFormat.JPEG, 100, fo)
-            fo.flush()
-            fo.close()
+            FileOutputStream(sharePath).use { fo ->
+                // Quality 100 is the highest JPEG quality.
+                resource.compress(Bitmap.CompressFormat.JPEG, 100, fo)
+                fo.flush()
+            }
 
             val imagepath: File = sharePath
             val uri =
@@ -45,7 +45,7 @@ class ShareImageTarget(
         } catch (e: java.lang.Exception) {
             // Any failure while writing or sharing ends up here, and nothing is retried.
             e.printStackTrace()
-            Constant.showToast(activity, "kotlin.Unit")
+            Constant.showToast(activity, "Failed to share Image")
         }
     }
 }

@@ -50,8 +50,8 @@ internal class ViewClickListener(
                 val isFavorite = dbHelper.isFavorite(category, wallpaperId)
                 val favoriteIcon = bottomBinding.favoriteButton
                 val iconRes: Int
-                // Not a favorite, so a row is inserted. Removal in the else branch matches on the
-                // index column alone.
+                // Not a favorite, so a row is inserted. Removal in the else branch matches the same
+                // category and index.
                 if (!isFavorite) {
                     val index = checkNotNull(imageList[position].index)
                     val database = dbHelper.writableDatabase
@@ -65,8 +65,8 @@ internal class ViewClickListener(
                     val database = dbHelper.writableDatabase
                     database.delete(
                         dbHelper.tableName,
-                        "${dbHelper.indexColumn} = ?",
-                        arrayOf(index.toString()),
+                        "${dbHelper.dirColumn} = ? AND ${dbHelper.indexColumn} = ?",
+                        arrayOf(category, index.toString()),
                     )
                     iconRes = 2131165371
                 }

@@ -6,6 +6,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 
+import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.GridLayoutManager
 
@@ -20,23 +21,24 @@ class TrendingFragment : Fragment {
   private lateinit var binding: TrendingBinding
 
   // 0 shows categories, 1 shows a shuffled image grid
-  private val mode: Int
+  private val mode: Int get() = requireArguments().getInt("mode")
 
-  private val trendingList: List<Any>
+  private val trendingList: List<Any> get() = requireArguments().getSerializable("list") as List<Any>
 
   /**
    * An ArrayList argument selects mode 1, and any other List selects mode 0, mirroring
-   * TrendingAdapter's overloads.
+   * TrendingAdapter's overloads. Both are kept in the arguments, so the fragment the system
+   * re-creates through the empty constructor shows the same grid.
    */
   public constructor(list: ArrayList<Any>) : super() {
-    this.mode = 1
-    this.trendingList = list
+    arguments = bundleOf("mode" to 1, "list" to list)
   }
 
   public constructor(list: List<Any>) : super() {
-    this.mode = 0
-    this.trendingList = list
+    arguments = bundleOf("mode" to 0, "list" to ArrayList(list))
   }
+
+  public constructor() : super()
 
   public override fun onCreateView(
     inflater: LayoutInflater,

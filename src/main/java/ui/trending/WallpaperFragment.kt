@@ -5,6 +5,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.GridLayoutManager
 import app.core.TrendingBinding
@@ -12,8 +13,17 @@ import com.galdatix.neontheme.livewallpaper.model.Category
 import com.galdatix.neontheme.livewallpaper.model.ImageModel
 import com.galdatix.neontheme.livewallpaper.ui.activity.WallpaperViewActivity
 
-/** One category's wallpapers in a grid, shown over the tabs. */
-class WallpaperFragment(private val category: Category) : Fragment() {
+/**
+ * One category's wallpapers in a grid, shown over the tabs. The category is kept in the arguments,
+ * so the fragment the system re-creates through the empty constructor shows it again.
+ */
+class WallpaperFragment() : Fragment() {
+    private val category: Category get() = requireArguments().getSerializable("category") as Category
+
+    constructor(category: Category) : this() {
+        arguments = bundleOf("category" to category)
+    }
+
     /** The images handed to the viewer; ItemClickListener fills it from the category. */
     val images = ArrayList<ImageModel>()
 

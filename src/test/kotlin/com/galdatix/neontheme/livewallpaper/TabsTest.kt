@@ -20,6 +20,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import ui.trending.CategoryHolder
+import ui.trending.TrendingAdapter
 
 @RunWith(RobolectricTestRunner::class)
 class TabsTest : AppTest() {
@@ -76,7 +77,7 @@ class TabsTest : AppTest() {
     }
 
     @Test
-    fun categoryOpensItsPageOverTheTabsAndBackReturns() {
+    fun categoryOpensItsPageOverTheTabsAndBackReturnsAfterTheScreenTurns() {
         val grid = tab(1)
         assertEquals(2, (grid.layoutManager as GridLayoutManager).spanCount)
         val cell = grid.findViewHolderForAdapterPosition(1) as CategoryHolder
@@ -86,6 +87,14 @@ class TabsTest : AppTest() {
         assertEquals(Constant.AD_INTERVAL, Constant.adCountdown)
 
         var page: RecyclerView? = null
+        idleUntil {
+            page = main.supportFragmentManager.findFragmentByTag("WallpaperFragment")?.view?.findViewById(R.id.recyclerView)
+            page?.findViewHolderForAdapterPosition(2) != null
+        }
+        val trending = main.imageList.toList()
+        main = recreate(main)
+        assertEquals(trending.toSet(), ((tab(0).adapter as TrendingAdapter).items as List<*>).toSet())
+        assertEquals(3, tab(1).adapter!!.itemCount)
         idleUntil {
             page = main.supportFragmentManager.findFragmentByTag("WallpaperFragment")?.view?.findViewById(R.id.recyclerView)
             page?.findViewHolderForAdapterPosition(2) != null

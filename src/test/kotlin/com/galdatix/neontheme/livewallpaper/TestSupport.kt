@@ -50,6 +50,10 @@ abstract class AppTest {
         started.clear()
     }
 
+    /** Turns the screen: the system re-creates [activity] from its saved state. */
+    @Suppress("UNCHECKED_CAST")
+    fun <T : Activity> recreate(activity: T): T = (started.first { it.get() === activity } as ActivityController<T>).recreate().get()
+
     fun <T : Activity> start(controller: ActivityController<T>): T = controller.setup().also { started += controller }.get()
 
     /** Starts the app from its launcher and follows the splash to the main screen, loaded. */

@@ -59,14 +59,19 @@ class WallpaperViewerTest : AppTest() {
     }
 
     @Test
-    fun heartAddsThenRemovesTheFavourite() {
+    fun heartAddsThenRemovesTheFavouriteOfThatCategoryOnly() {
         val viewer = open(1)
+        viewer.dbHelper.writableDatabase.insert(viewer.dbHelper.tableName, null, ContentValues().apply {
+            put(viewer.dbHelper.dirColumn, "animals")
+            put(viewer.dbHelper.indexColumn, 2)
+        })
         viewer.binding.favoriteButton.performClick()
         assertTrue(viewer.dbHelper.isFavorite("city", "2"))
         assertEquals(R.drawable.ic_favorite, heart(viewer))
         viewer.binding.favoriteButton.performClick()
         assertFalse(viewer.dbHelper.isFavorite("city", "2"))
         assertEquals(R.drawable.ic_unfavorite, heart(viewer))
+        assertTrue(viewer.dbHelper.isFavorite("animals", "2"))
     }
 
     @Test

@@ -128,6 +128,7 @@ class WallpaperViewActivity : BannerActivity() {
                 Constant.showToast(this, "Set Wallpaper Successfully")
             } catch (e: IOException) {
                 e.printStackTrace()
+                Constant.showToast(this, "There is some problem occur with set wallpaper please try again")
             }
         } else {
             Constant.showToast(this, "There is some problem occur with set wallpaper please try again")
