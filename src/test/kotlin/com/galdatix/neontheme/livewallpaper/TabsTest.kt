@@ -1,6 +1,5 @@
 package com.galdatix.neontheme.livewallpaper
 
-import android.content.ContentValues
 import android.content.Intent
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -9,7 +8,6 @@ import com.galdatix.neontheme.livewallpaper.ui.activity.MainActivity
 import com.galdatix.neontheme.livewallpaper.ui.activity.WallpaperViewActivity
 import com.galdatix.neontheme.livewallpaper.utils.Constant
 import com.google.gson.Gson
-import database.DbHelper
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -42,6 +40,16 @@ class TabsTest : AppTest() {
             grid?.findViewHolderForAdapterPosition(0) != null
         }
         return grid!!
+    }
+
+    /** The category page open over the tabs, laid out. */
+    private fun categoryPage(): RecyclerView {
+        var page: RecyclerView? = null
+        idleUntil {
+            page = main.supportFragmentManager.findFragmentByTag("WallpaperFragment")?.view?.findViewById(R.id.recyclerView)
+            page?.findViewHolderForAdapterPosition(2) != null
+        }
+        return page!!
     }
 
     private fun tap(grid: RecyclerView, position: Int) = grid.findViewHolderForAdapterPosition(position)!!.itemView.performClick()
@@ -86,21 +94,14 @@ class TabsTest : AppTest() {
         cell.binding.image.performClick()
         assertEquals(Constant.AD_INTERVAL, Constant.adCountdown)
 
-        var page: RecyclerView? = null
-        idleUntil {
-            page = main.supportFragmentManager.findFragmentByTag("WallpaperFragment")?.view?.findViewById(R.id.recyclerView)
-            page?.findViewHolderForAdapterPosition(2) != null
-        }
+        categoryPage()
         val trending = main.imageList.toList()
         main = recreate(main)
         assertEquals(trending.toSet(), ((tab(0).adapter as TrendingAdapter).items as List<*>).toSet())
         assertEquals(3, tab(1).adapter!!.itemCount)
-        idleUntil {
-            page = main.supportFragmentManager.findFragmentByTag("WallpaperFragment")?.view?.findViewById(R.id.recyclerView)
-            page?.findViewHolderForAdapterPosition(2) != null
-        }
-        assertEquals(6, page!!.adapter!!.itemCount)
-        tap(page!!, 2)
+        val page = categoryPage()
+        assertEquals(6, page.adapter!!.itemCount)
+        tap(page, 2)
         val (list, position) = openedViewer()
         assertEquals((9..14).map { ImageModel("animals", it, 6) }, list)
         assertEquals(2, position)
@@ -112,20 +113,15 @@ class TabsTest : AppTest() {
 
     @Test
     fun favoritesTabShowsSavedWallpapersFreshEachTime() {
-        val db = DbHelper(main)
-        fun save(dir: String, index: Int) = db.writableDatabase.insert(db.tableName, null, ContentValues().apply {
-            put(db.dirColumn, dir)
-            put(db.indexColumn, index)
-        })
-        save("city", 3)
-        save("abstract", 20)
+        saveFavorite("city", 3)
+        saveFavorite("abstract", 20)
         var grid = tab(2)
         assertEquals(2, grid.adapter!!.itemCount)
         Constant.adCountdown = 3
         tap(grid, 1)
         assertEquals(listOf(ImageModel("city", 3), ImageModel("abstract", 20)) to 1, openedViewer())
 
-        save("animals", 10)
+        saveFavorite("animals", 10)
         tab(0)
         grid = tab(2)
         assertEquals(3, grid.adapter!!.itemCount)

@@ -1,10 +1,12 @@
 package com.galdatix.neontheme.livewallpaper
 
 import android.app.Activity
+import android.content.ContentValues
 import android.os.Looper
 import android.view.View
 import com.galdatix.neontheme.livewallpaper.ui.activity.MainActivity
 import com.galdatix.neontheme.livewallpaper.ui.activity.SplashActivity
+import database.DbHelper
 import org.junit.After
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -48,6 +50,14 @@ abstract class AppTest {
     fun closeActivities() {
         started.forEach { it.pause().stop().destroy() }
         started.clear()
+    }
+
+    /** Saves (dir, index) as a favourite, as the viewer's heart does. */
+    fun saveFavorite(dir: String, index: Int) = DbHelper(RuntimeEnvironment.getApplication()).use { db ->
+        db.writableDatabase.insert(db.tableName, null, ContentValues().apply {
+            put(db.dirColumn, dir)
+            put(db.indexColumn, index)
+        })
     }
 
     /** Turns the screen: the system re-creates [activity] from its saved state. */

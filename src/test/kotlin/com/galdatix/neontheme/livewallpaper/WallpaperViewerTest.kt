@@ -2,7 +2,6 @@ package com.galdatix.neontheme.livewallpaper
 
 import android.app.WallpaperManager
 import android.content.ContentUris
-import android.content.ContentValues
 import android.content.Intent
 import android.net.Uri
 import android.os.Looper
@@ -15,7 +14,6 @@ import com.galdatix.neontheme.livewallpaper.model.ImageModel
 import com.galdatix.neontheme.livewallpaper.ui.activity.WallpaperViewActivity
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.gson.Gson
-import database.DbHelper
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -45,11 +43,7 @@ class WallpaperViewerTest : AppTest() {
 
     @Test
     fun opensAtPosWithThatPagesHeartAndFollowsSwipes() {
-        val db = DbHelper(RuntimeEnvironment.getApplication())
-        db.writableDatabase.insert(db.tableName, null, ContentValues().apply {
-            put(db.dirColumn, "animals")
-            put(db.indexColumn, 9)
-        })
+        saveFavorite("animals", 9)
         val viewer = open(2)
         assertEquals(3, viewer.binding.viewPager.adapter!!.count)
         assertEquals(2, viewer.binding.viewPager.currentItem)
@@ -61,10 +55,7 @@ class WallpaperViewerTest : AppTest() {
     @Test
     fun heartAddsThenRemovesTheFavouriteOfThatCategoryOnly() {
         val viewer = open(1)
-        viewer.dbHelper.writableDatabase.insert(viewer.dbHelper.tableName, null, ContentValues().apply {
-            put(viewer.dbHelper.dirColumn, "animals")
-            put(viewer.dbHelper.indexColumn, 2)
-        })
+        saveFavorite("animals", 2)
         viewer.binding.favoriteButton.performClick()
         assertTrue(viewer.dbHelper.isFavorite("city", "2"))
         assertEquals(R.drawable.ic_favorite, heart(viewer))
