@@ -1,6 +1,5 @@
 package app.lifecycle
 
-import androidx.appcompat.widget.w_2
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.LifecycleOwner
@@ -16,10 +15,10 @@ class LifecycleObserverAdapter(private val kind: Int, private val target: Any) :
   override fun onStateChanged(source: LifecycleOwner, event: Lifecycle.Event) {
     when (kind) {
       0 -> {
-        val fragment = target as w_2
+        val flag = target as StartedFlag
         when (event) {
-          Lifecycle.Event.ON_START -> fragment.e = true
-          Lifecycle.Event.ON_STOP -> fragment.e = false
+          Lifecycle.Event.ON_START -> flag.isStarted = true
+          Lifecycle.Event.ON_STOP -> flag.isStarted = false
           else -> return
         }
       }

@@ -9,18 +9,18 @@ import androidx.core.view.WindowInsetsCompat
  */
 internal class TaggedCallback(
     private val kind: Int
-) : OnApplyWindowInsetsListener, u0.m_2, V5.l_2, V5.e_2 {
-    override fun a(first: u0.l_2, second: u0.n_2) {
+) : OnApplyWindowInsetsListener, SubjectDispatcher, ValueValidator, ListValidator {
+    override fun dispatch(listener: SubjectListener, subject: Subject) {
         when (kind) {
-            2 -> first.b(second)
-            3 -> first.d(second)
-            4 -> first.f(second)
-            5 -> first.a(second)
-            else -> first.c(second)
+            2 -> listener.b(subject)
+            3 -> listener.d(subject)
+            4 -> listener.f(subject)
+            5 -> listener.a(subject)
+            else -> listener.c(subject)
         }
     }
 
-    override fun b(value: Any?): Boolean {
+    override fun isValid(value: Any?): Boolean {
         return when (kind) {
             in 7..24 -> (value as Long) >= 0L
             28 -> (value as Double) > 0.0

@@ -33,7 +33,7 @@ internal class ViewClickListener(
                     item.imgMore as ImageView,
                 ).apply {
                     menuInflater.inflate(R.menu.image_item_more_menu, menu)
-                    setOnMenuItemClickListener(A1.h(21, activity))
+                    setOnMenuItemClickListener(SettingsMenuClickListener(21, activity))
                 }
                 popupMenu.show()
             }

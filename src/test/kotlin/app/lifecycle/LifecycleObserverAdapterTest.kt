@@ -1,7 +1,6 @@
 package app.lifecycle
 
 import android.app.Application
-import androidx.appcompat.widget.w_2
 import androidx.lifecycle.Lifecycle.State
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.LifecycleRegistry
@@ -20,7 +19,7 @@ class LifecycleObserverAdapterTest {
 
     @Test
     fun bothKindsOnARealLifecycle() {
-        val target = w_2()
+        val target = StartedFlag()
         val jobs = ObserverRegistry()
         val owner = owner()
         val other = owner()
@@ -31,9 +30,9 @@ class LifecycleObserverAdapterTest {
         jobs.register(owner, mine)
         jobs.register(other, theirs)
         owner.lifecycle.currentState = State.RESUMED
-        assertTrue(target.e)
+        assertTrue(target.isStarted)
         owner.lifecycle.currentState = State.CREATED
-        assertFalse(target.e || mine.isCancelled)
+        assertFalse(target.isStarted || mine.isCancelled)
 
         owner.lifecycle.currentState = State.DESTROYED
         assertTrue(mine.isCancelled)

@@ -17,8 +17,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import u0.l_2
-import u0.n_2
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
@@ -55,20 +53,20 @@ class UiCallbacksTest {
             assertEquals(listOf(5, 20, 6, 30), with(view) { listOf(paddingLeft, paddingTop, paddingRight, paddingBottom) })
         }
 
-        val s = object : n_2 {}
+        val s = object : Subject {}
         val calls = mutableListOf<Any>()
-        val listener = object : l_2 {
-            override fun a(subject: n_2) { calls += "a" to subject }
-            override fun b(subject: n_2) { calls += "b" to subject }
-            override fun c(subject: n_2) { calls += "c" to subject }
-            override fun d(subject: n_2) { calls += "d" to subject }
-            override fun f(subject: n_2) { calls += "f" to subject }
+        val listener = object : SubjectListener {
+            override fun a(subject: Subject) { calls += "a" to subject }
+            override fun b(subject: Subject) { calls += "b" to subject }
+            override fun c(subject: Subject) { calls += "c" to subject }
+            override fun d(subject: Subject) { calls += "d" to subject }
+            override fun f(subject: Subject) { calls += "f" to subject }
         }
-        for (kind in listOf(2, 3, 4, 5, 6, 0)) t(kind).a(listener, s)
+        for (kind in listOf(2, 3, 4, 5, 6, 0)) t(kind).dispatch(listener, s)
         assertEquals(listOf("b" to s, "d" to s, "f" to s, "a" to s, "c" to s, "c" to s), calls)
 
-        assertTrue(t(7).b(0L) && t(28).b(0.5) && t(25).b(1.0))
-        assertFalse(t(24).b(-1L) || t(28).b(0.0) || t(6).b(-2.0))
+        assertTrue(t(7).isValid(0L) && t(28).isValid(0.5) && t(25).isValid(1.0))
+        assertFalse(t(24).isValid(-1L) || t(28).isValid(0.0) || t(6).isValid(-2.0))
         assertTrue(t(0).isValid(listOf(1)) && !t(0).isValid(emptyList<Any>()))
     }
 }

@@ -1,7 +1,7 @@
-package androidx.appcompat.widget
+package app.lifecycle
 
 /** Holds the flag that LifecycleObserverAdapter keeps true between start and stop. */
-class w_2 {
+class StartedFlag {
     @JvmField
-    var e: Boolean = false
+    var isStarted: Boolean = false
 }

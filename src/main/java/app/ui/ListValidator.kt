@@ -1,6 +1,6 @@
-package V5
+package app.ui
 
 /** Checks a list. */
-interface e_2 {
+interface ListValidator {
     fun isValid(value: List<*>): Boolean
 }

@@ -1,4 +1,4 @@
-package A1
+package app.ui
 
 import android.view.MenuItem
 import androidx.appcompat.widget.PopupMenu
@@ -7,7 +7,7 @@ import com.galdatix.neontheme.livewallpaper.ui.activity.MainActivity
 import com.galdatix.neontheme.livewallpaper.utils.Constant
 
 /** Handles the items of the main screen's settings menu. */
-class h(private val kind: Int, private val activity: MainActivity) : PopupMenu.OnMenuItemClickListener {
+class SettingsMenuClickListener(private val kind: Int, private val activity: MainActivity) : PopupMenu.OnMenuItemClickListener {
     override fun onMenuItemClick(item: MenuItem): Boolean {
         when (item.itemId) {
             R.id.privacy_policy -> Constant.showPolicy(activity)

@@ -1,0 +1,6 @@
+package app.ui
+
+/** Checks a single value. */
+interface ValueValidator {
+    fun isValid(value: Any?): Boolean
+}
