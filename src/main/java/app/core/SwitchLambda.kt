@@ -10,6 +10,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.recyclerview.widget.RecyclerView
+import com.galdatix.neontheme.livewallpaper.R
 import com.galdatix.neontheme.livewallpaper.model.CategoryResponse
 import com.galdatix.neontheme.livewallpaper.model.ImageModel
 import com.galdatix.neontheme.livewallpaper.ui.activity.MainActivity
@@ -143,11 +144,11 @@ class SwitchLambda(val caseId: Int, val captured: Any) : kotlin.jvm.internal.Lam
                         if (c.counterView == null) {
                             val context: android.content.Context = rootView.context
                             val msgView = AppCompatTextView(context, null).apply {
-                                setBackgroundResource(2131165356)
+                                setBackgroundResource(R.drawable.badge_neutral)
                                 setTextSize(12.0f)
                                 setTextColor(Color.BLACK)
                                 gravity = Gravity.CENTER
-                                elevation = resources.getDimension(2131100592)
+                                elevation = resources.getDimension(R.dimen.badge_elevation)
                                 setOnClickListener(CounterClickListener(0, c))
                             }
                             val metrics = rootView.context.resources.displayMetrics
@@ -176,9 +177,9 @@ class SwitchLambda(val caseId: Int, val captured: Any) : kotlin.jvm.internal.Lam
                         // The background depends on whether warnings and errors are both present,
                         // only warnings, or neither.
                         val drawableRes = when {
-                            errorText > 0 && errorLength > 0 -> 2131165565
-                            errorText > 0 -> 2131165564
-                            else -> 2131165356
+                            errorText > 0 && errorLength > 0 -> R.drawable.badge_error
+                            errorText > 0 -> R.drawable.badge_warning
+                            else -> R.drawable.badge_neutral
                         }
                         errorCode.setBackgroundResource(drawableRes)
                     }

@@ -32,12 +32,12 @@ internal class TaggedCallback(
         return when (kind) {
             0 -> {
                 // Both branches apply the same insets as padding and return the insets unchanged.
-                val barInsets = insets.getInsets(7)
+                val barInsets = insets.getInsets(WindowInsetsCompat.Type.systemBars())
                 view.setPadding(barInsets.left, barInsets.top, barInsets.right, barInsets.bottom)
                 insets
             }
             else -> {
-                val barInsets = insets.getInsets(7)
+                val barInsets = insets.getInsets(WindowInsetsCompat.Type.systemBars())
                 view.setPadding(barInsets.left, barInsets.top, barInsets.right, barInsets.bottom)
                 insets
             }

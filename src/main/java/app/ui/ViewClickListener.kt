@@ -59,7 +59,7 @@ internal class ViewClickListener(
                     values.put(dbHelper.dirColumn, category)
                     values.put(dbHelper.indexColumn, index)
                     database.insert(dbHelper.tableName, null, values)
-                    iconRes = 2131165372
+                    iconRes = R.drawable.ic_favorite
                 } else {
                     val index = checkNotNull(imageList[position].index)
                     val database = dbHelper.writableDatabase
@@ -68,7 +68,7 @@ internal class ViewClickListener(
                         "${dbHelper.dirColumn} = ? AND ${dbHelper.indexColumn} = ?",
                         arrayOf(category, index.toString()),
                     )
-                    iconRes = 2131165371
+                    iconRes = R.drawable.ic_unfavorite
                 }
                 // The icon is set to show the state after the toggle.
                 favoriteIcon.setImageResource(iconRes)

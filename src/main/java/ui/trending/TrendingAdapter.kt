@@ -13,6 +13,7 @@ import androidx.viewbinding.ViewBindings
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.bumptech.glide.request.RequestOptions
+import com.galdatix.neontheme.livewallpaper.R
 import com.galdatix.neontheme.livewallpaper.model.Category
 import com.galdatix.neontheme.livewallpaper.model.ImageModel
 import com.galdatix.neontheme.livewallpaper.utils.Constant
@@ -171,14 +172,14 @@ class TrendingAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
     when (this.viewType) {
       0 -> {
         val inflater = LayoutInflater.from(parent.context)
-        val view = inflater.inflate(2131492929, parent, false)
+        val view = inflater.inflate(R.layout.item_category, parent, false)
         // missingId tracks the last lookup, so the exception names the first required child that
         // was not found.
-        var missingId = 2131296547
-        val image = ViewBindings.findChildViewById<ImageView>(view, 2131296547)
+        var missingId = R.id.category_image
+        val image = ViewBindings.findChildViewById<ImageView>(view, R.id.category_image)
         if (image != null) {
-          missingId = 2131296874
-          val title = ViewBindings.findChildViewById<TextView>(view, 2131296874)
+          missingId = R.id.category_title
+          val title = ViewBindings.findChildViewById<TextView>(view, R.id.category_title)
           if (title != null) {
             return CategoryHolder(this, CategoryBinding(view as CardView, image, title))
           }

@@ -12,6 +12,8 @@ import androidx.recyclerview.widget.GridLayoutManager
 
 import app.core.TrendingBinding
 
+import com.galdatix.neontheme.livewallpaper.R
+
 import com.galdatix.neontheme.livewallpaper.model.Category
 import com.galdatix.neontheme.livewallpaper.ui.activity.WallpaperViewActivity
 
@@ -81,7 +83,7 @@ class TrendingFragment : Fragment {
     val transaction = requireActivity().supportFragmentManager.beginTransaction()
     // The new fragment is added on top rather than replacing this one. The back stack entry lets
     // Back return to this grid.
-    transaction.add(2131296507, WallpaperFragment(category), "WallpaperFragment")
+    transaction.add(R.id.fragment_container, WallpaperFragment(category), "WallpaperFragment")
     transaction.addToBackStack(null)
     transaction.commit()
   }

@@ -5,7 +5,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import com.galdatix.neontheme.livewallpaper.utils.ViewPagerFixed
 
-/** The views of the wallpaper viewer's layout (2131492895), bound in WallpaperViewActivity.onCreate. */
+/** The views of the wallpaper viewer's layout (R.layout.activity_wallpaper_view), bound in WallpaperViewActivity.onCreate. */
 class ActivityWallpaperViewBinding {
     lateinit var adContainer: FrameLayout
     lateinit var back: ImageView

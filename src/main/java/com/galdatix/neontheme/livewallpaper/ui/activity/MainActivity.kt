@@ -67,7 +67,7 @@ class MainActivity : BannerActivity() {
         binding.adContainer.addView(bannerAd)
 
         // Keep the content clear of the system bars
-        ViewCompat.setOnApplyWindowInsetsListener(findViewById(2131296597)) { v, insets ->
+        ViewCompat.setOnApplyWindowInsetsListener(findViewById(R.id.main)) { v, insets ->
             val systemBars = insets.getInsets(WindowInsetsCompat.Type.systemBars())
             v.setPadding(systemBars.left, systemBars.top, systemBars.right, systemBars.bottom)
             // The insets are returned unconsumed, so child views still receive them.

@@ -41,7 +41,7 @@ class WallpaperViewActivity : BannerActivity() {
     }
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        val view = layoutInflater.inflate(2131492895, null, false)
+        val view = layoutInflater.inflate(R.layout.activity_wallpaper_view, null, false)
         // Returns Nothing, so it can follow ?: in every lookup below and stop binding at the first
         // absent view.
         fun missingView(id: Int): Nothing =
@@ -49,17 +49,17 @@ class WallpaperViewActivity : BannerActivity() {
 
         // Bind the views of the wallpaper viewer layout, failing on the first one that is missing
         val viewBinding = ActivityWallpaperViewBinding()
-        viewBinding.adContainer = ViewBindings.findChildViewById<FrameLayout>(view, 2131296354) ?: missingView(2131296354)
+        viewBinding.adContainer = ViewBindings.findChildViewById<FrameLayout>(view, R.id.ad_container) ?: missingView(R.id.ad_container)
         // Only checked for presence; this view is not kept in the binding.
-        ViewBindings.findChildViewById<RelativeLayout>(view, 2131296366) ?: missingView(2131296366)
-        viewBinding.back = ViewBindings.findChildViewById<ImageView>(view, 2131296541) ?: missingView(2131296541)
-        viewBinding.download = ViewBindings.findChildViewById<ImageView>(view, 2131296542) ?: missingView(2131296542)
-        viewBinding.favoriteButton = ViewBindings.findChildViewById<ImageView>(view, 2131296543) ?: missingView(2131296543)
-        viewBinding.share = ViewBindings.findChildViewById<ImageView>(view, 2131296546) ?: missingView(2131296546)
+        ViewBindings.findChildViewById<RelativeLayout>(view, R.id.top_bar) ?: missingView(R.id.top_bar)
+        viewBinding.back = ViewBindings.findChildViewById<ImageView>(view, R.id.back) ?: missingView(R.id.back)
+        viewBinding.download = ViewBindings.findChildViewById<ImageView>(view, R.id.download) ?: missingView(R.id.download)
+        viewBinding.favoriteButton = ViewBindings.findChildViewById<ImageView>(view, R.id.favorite) ?: missingView(R.id.favorite)
+        viewBinding.share = ViewBindings.findChildViewById<ImageView>(view, R.id.share) ?: missingView(R.id.share)
         // Throws ClassCastException if the layout root is not a RelativeLayout.
         val root = view as RelativeLayout
-        viewBinding.setWallpaper = ViewBindings.findChildViewById<TextView>(view, 2131296876) ?: missingView(2131296876)
-        viewBinding.viewPager = ViewBindings.findChildViewById<ViewPagerFixed>(view, 2131296890) ?: missingView(2131296890)
+        viewBinding.setWallpaper = ViewBindings.findChildViewById<TextView>(view, R.id.set_wallpaper) ?: missingView(R.id.set_wallpaper)
+        viewBinding.viewPager = ViewBindings.findChildViewById<ViewPagerFixed>(view, R.id.view_pager) ?: missingView(R.id.view_pager)
         binding = viewBinding
         setContentView(root)
         binding.adContainer.removeAllViews()
