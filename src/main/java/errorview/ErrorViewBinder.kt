@@ -6,8 +6,8 @@ import android.view.ViewGroup
 class ErrorViewBinder(collectors: ErrorCollectors, root: ViewGroup) {
     val model = Model(collectors, ErrorObserver(ErrorViewController(root)))
 
-    /** [a] the collectors, [e] the subscription to the bound collector or null, [f] the observer. */
-    class Model(val a: ErrorCollectors, val f: ErrorObserver) {
-        var e: ErrorSubscription? = null
+    /** The collectors, the subscription to the bound collector or null, and the observer. */
+    class Model(val collectors: ErrorCollectors, val observer: ErrorObserver) {
+        var subscription: ErrorSubscription? = null
     }
 }

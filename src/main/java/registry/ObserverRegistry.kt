@@ -6,13 +6,13 @@ import java.util.concurrent.Future
 /** Jobs registered per lifecycle owner, so they can be cancelled when the owner is destroyed. */
 class ObserverRegistry {
     val lock = Any()
-    val map = HashMap<LifecycleOwner, MutableList<Job>>() // owner -> its jobs
-    val remover: MutableSet<Job> = HashSet() // registered jobs not yet cancelled
+    val jobsByOwner = HashMap<LifecycleOwner, MutableList<Job>>() // owner -> its jobs
+    val activeJobs: MutableSet<Job> = HashSet() // registered jobs not yet cancelled
 
     fun register(owner: LifecycleOwner, future: Future<*>): Job = synchronized(lock) {
         Job(future).also {
-            map.getOrPut(owner) { ArrayList() }.add(it)
-            remover.add(it)
+            jobsByOwner.getOrPut(owner) { ArrayList() }.add(it)
+            activeJobs.add(it)
         }
     }
 

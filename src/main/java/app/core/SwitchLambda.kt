@@ -22,9 +22,7 @@ import declarations.VariableChangeNotifier
 import declarations.VariableDeclarationNotifier
 import errorview.CounterClickListener
 import errorview.DetailsAction
-import errorview.ErrorCollectors
 import errorview.ErrorDetailsView
-import errorview.ErrorObserver
 import errorview.ErrorSubscription
 import errorview.ErrorViewBinder
 import errorview.ErrorViewController
@@ -190,16 +188,16 @@ class SwitchLambda(val caseId: Int, val captured: Any) : kotlin.jvm.internal.Lam
             }
             3 -> {
                 val t = p as LogTag
-                val c = (captured as ErrorViewBinder).model
-                (c.e as ErrorSubscription?)?.close()
-                val newLogId = (c.a as ErrorCollectors).getOrCreate(t.id, t.dataTag)
-                val observer = c.f as ErrorObserver
+                val model = (captured as ErrorViewBinder).model
+                model.subscription?.close()
+                val newLogId = model.collectors.getOrCreate(t.id, t.dataTag)
+                val observer = model.observer
                 newLogId.observers.add(observer)
                 newLogId.refresh()
                 // Refreshed, then pushed once straight away so the view shows the current counts
                 // without waiting for a change.
                 observer.invoke(newLogId.errors, newLogId.warnings)
-                c.e = ErrorSubscription(newLogId, 0, observer)
+                model.subscription = ErrorSubscription(newLogId, 0, observer)
                 Unit
             }
             4 -> {

@@ -32,15 +32,15 @@ class LifecycleObserverAdapter(private val kind: Int, private val target: Any) :
           val lifecycleOwner = source
           when (lifecycleEvent) {
             Lifecycle.Event.ON_DESTROY -> {
-              val jobList = observerRegistry.map[lifecycleOwner]
+              val jobList = observerRegistry.jobsByOwner[lifecycleOwner]
               jobList?.forEach { job ->
                 val localLock = job.lock
                 synchronized(localLock) {
                   job.cancel(true)
                 }
-                observerRegistry.remover.remove(job)
+                observerRegistry.activeJobs.remove(job)
               }
-              observerRegistry.map.remove(lifecycleOwner)
+              observerRegistry.jobsByOwner.remove(lifecycleOwner)
             }
             else -> {}
           }

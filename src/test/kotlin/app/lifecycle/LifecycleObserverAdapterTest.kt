@@ -37,7 +37,7 @@ class LifecycleObserverAdapterTest {
         owner.lifecycle.currentState = State.DESTROYED
         assertTrue(mine.isCancelled)
         assertFalse(theirs.isCancelled)
-        assertEquals(setOf(other), jobs.map.keys)
-        assertEquals(jobs.map.getValue(other).toSet(), jobs.remover)
+        assertEquals(setOf(other), jobs.jobsByOwner.keys)
+        assertEquals(jobs.jobsByOwner.getValue(other).toSet(), jobs.activeJobs)
     }
 }

@@ -60,7 +60,7 @@ class MainScreenTest : AppTest() {
         val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
         val main = controller.get()
         val registry = StateHolder.getInstance().registry
-        val fetch = registry.map[main]!!.single()
+        val fetch = registry.jobsByOwner[main]!!.single()
         repeat(20) {
             Thread.sleep(50)
             idle()
@@ -68,8 +68,8 @@ class MainScreenTest : AppTest() {
         assertEquals(View.VISIBLE, main.binding.progressLayout.visibility)
         assertNull(main.binding.viewPager.adapter)
         controller.pause().stop().destroy()
-        assertNull(registry.map[main])
-        assertFalse(fetch in registry.remover)
+        assertNull(registry.jobsByOwner[main])
+        assertFalse(fetch in registry.activeJobs)
     }
 
     @Test
