@@ -3,11 +3,11 @@ package app.core
 import android.content.Context
 import android.graphics.Bitmap
 import android.graphics.Color
-import android.os.Handler
 import android.util.TypedValue
 import android.view.Gravity
 import android.view.View
 import android.view.ViewGroup
+import android.widget.TextView
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.recyclerview.widget.RecyclerView
 import com.galdatix.neontheme.livewallpaper.R
@@ -41,7 +41,6 @@ import main.SdkInitializer
 import app.ui.TabFragmentPagerAdapter
 import app.ui.ViewClickListener
 import observers.ObserverIterator
-import observers.ObserverList
 import slider.SliderThumb
 import storage.FileStore
 import storage.FinalState
@@ -90,48 +89,47 @@ class SwitchLambda(val caseId: Int, val captured: Any) : kotlin.jvm.internal.Lam
                     // failure.
                     holder.future.setException(th.cause ?: th)
                 }
-                kotlin.Unit
+                Unit
             }
             1 -> {
-                val it = p as Throwable?
                 (captured as PendingFuture).cancel(false)
-                kotlin.Unit
+                Unit
             }
             2 -> {
                 val info = p as ErrorViewState
                 val c = captured as ErrorViewController
                 val prev = c.lastState
-                val isChatEnv = info.showDetails
+                val showDetails = info.showDetails
                 // True only when there was a previous state and its showDetails matches, so the
                 // current views can be reused.
-                val prevIsChatEnv = prev != null && prev.showDetails == isChatEnv
-                var rootView: android.view.ViewGroup = c.root
+                val sameMode = prev != null && prev.showDetails == showDetails
+                var rootView: ViewGroup = c.root
                 // On the first call or when details mode flips, both the counter and the details
                 // views are dropped so only one kind is ever attached.
-                if (!prevIsChatEnv) {
+                if (!sameMode) {
                     c.counterView?.let { rootView.removeView(it) }
                     c.counterView = null
                     c.detailsView?.let { rootView.removeView(it) }
                     c.detailsView = null
                 }
-                val errorText = info.warningCount
-                val errorLength = info.errorCount
-                if (isChatEnv) {
+                val warningCount = info.warningCount
+                val errorCount = info.errorCount
+                if (showDetails) {
                     if (c.detailsView == null) {
-                        val context: android.content.Context = rootView.context
-                        val aiErrorView = ErrorDetailsView(context, DetailsAction(c, 0), DetailsAction(c, 1))
-                        rootView.addView(aiErrorView, ViewGroup.LayoutParams(-1, -1))
-                        c.detailsView = aiErrorView
+                        val context: Context = rootView.context
+                        val detailsView = ErrorDetailsView(context, DetailsAction(c, 0), DetailsAction(c, 1))
+                        rootView.addView(detailsView, ViewGroup.LayoutParams(-1, -1))
+                        c.detailsView = detailsView
                     }
                     c.detailsView?.let { errorView ->
                         var displayMessage = info.warningDetails
-                        val errorType = info.errorDetails
+                        val errorDetails = info.errorDetails
                         // Errors come first: with 2 errors and 1 warning the text is error
                         // details, a blank line, then warning details.
-                        if (errorLength > 0 && errorText > 0) {
-                            displayMessage = errorType + "\n\n" + displayMessage
-                        } else if (errorText <= 0) {
-                            displayMessage = errorType
+                        if (errorCount > 0 && warningCount > 0) {
+                            displayMessage = errorDetails + "\n\n" + displayMessage
+                        } else if (warningCount <= 0) {
+                            displayMessage = errorDetails
                         }
                         errorView.textView.setText(displayMessage)
                     }
@@ -140,8 +138,8 @@ class SwitchLambda(val caseId: Int, val captured: Any) : kotlin.jvm.internal.Lam
                     // badge.
                     if (info.counterText().isNotEmpty()) {
                         if (c.counterView == null) {
-                            val context: android.content.Context = rootView.context
-                            val msgView = AppCompatTextView(context, null).apply {
+                            val context: Context = rootView.context
+                            val badgeView = AppCompatTextView(context, null).apply {
                                 setBackgroundResource(R.drawable.badge_neutral)
                                 setTextSize(12.0f)
                                 setTextColor(Color.BLACK)
@@ -157,29 +155,29 @@ class SwitchLambda(val caseId: Int, val captured: Any) : kotlin.jvm.internal.Lam
                             layoutParams.leftMargin = margin
                             layoutParams.rightMargin = margin
                             layoutParams.bottomMargin = margin
-                            val rowView = CounterLayout(rootView.context, null, 0)
-                            rowView.addView(msgView, layoutParams)
+                            val counterView = CounterLayout(rootView.context, null, 0)
+                            counterView.addView(badgeView, layoutParams)
                             // The badge is wrapped in a CounterLayout filling the root; the badge
                             // itself has the same size on both sides and equal margins.
-                            rootView.addView(rowView, -1, -1)
-                            c.counterView = rowView
+                            rootView.addView(counterView, -1, -1)
+                            c.counterView = counterView
                         }
                     } else {
                         c.counterView?.let { rootView.removeView(it) }
                         c.counterView = null
                     }
                     // The badge is the first child of the CounterLayout built above.
-                    val errorCode = c.counterView?.let<android.view.ViewGroup, android.view.View> { it.getChildAt(0) }
-                    if (errorCode != null && errorCode is AppCompatTextView) {
-                        errorCode.text = info.counterText()
+                    val badge = c.counterView?.getChildAt(0)
+                    if (badge != null && badge is AppCompatTextView) {
+                        badge.text = info.counterText()
                         // The background depends on whether warnings and errors are both present,
                         // only warnings, or neither.
                         val drawableRes = when {
-                            errorText > 0 && errorLength > 0 -> R.drawable.badge_error
-                            errorText > 0 -> R.drawable.badge_warning
+                            warningCount > 0 && errorCount > 0 -> R.drawable.badge_error
+                            warningCount > 0 -> R.drawable.badge_warning
                             else -> R.drawable.badge_neutral
                         }
-                        errorCode.setBackgroundResource(drawableRes)
+                        badge.setBackgroundResource(drawableRes)
                     }
                 }
                 // Stored last, so the next call compares against the state just drawn.
@@ -201,10 +199,8 @@ class SwitchLambda(val caseId: Int, val captured: Any) : kotlin.jvm.internal.Lam
                 Unit
             }
             4 -> {
-                val it = p as androidx.recyclerview.widget.RecyclerView
-                (captured as androidx.recyclerview.widget.RecyclerView.RecycledViewPool).let { pool ->
-                    it.setRecycledViewPool(pool)
-                }
+                val recyclerView = p as RecyclerView
+                recyclerView.setRecycledViewPool(captured as RecyclerView.RecycledViewPool)
                 Unit
             }
             5 -> {
@@ -225,22 +221,18 @@ class SwitchLambda(val caseId: Int, val captured: Any) : kotlin.jvm.internal.Lam
                 (captured as CharSequence).substring(res)
             }
             7 -> {
-                val workSpecTags = p as Variable
+                val variable = p as Variable
                 val tracker = captured as DependencyTracker
                 // Names of the entries that depend on this variable; a variable with none leaves
                 // everything untouched.
-                val workSpecTagsSet = tracker.dependencies.get(workSpecTags.name) as Set<String>?
-                val tags = workSpecTagsSet?.let { setOf ->
-                    setOf.toList()
-                }
-                tags?.let { tagNames ->
-                    for (tagName in tagNames) {
+                val dependents = tracker.dependencies.get(variable.name)?.toList()
+                dependents?.let { names ->
+                    for (name in names) {
                         // The cached value is dropped before observers run, so they see a
                         // recomputed value.
-                        tracker.cache.remove(tagName)
-                        val callbackString = tracker.observers.get(tagName) as ObserverList?
-                        callbackString?.let { callback ->
-                            val iter = ObserverIterator(callback)
+                        tracker.cache.remove(name)
+                        tracker.observers.get(name)?.let { observers ->
+                            val iter = ObserverIterator(observers)
                             while (iter.hasNext()) {
                                 (iter.next() as Function0<*>).invoke()
                             }
@@ -250,63 +242,62 @@ class SwitchLambda(val caseId: Int, val captured: Any) : kotlin.jvm.internal.Lam
                 Unit
             }
             8 -> {
-                val it = p as SliderThumb
-                (captured as ClosedRange<Float>).contains(it.value).not()
+                val thumb = p as SliderThumb
+                (captured as ClosedRange<Float>).contains(thumb.value).not()
             }
             9 -> {
-                val p1 = p as String
-                for (it in (captured as VariableChangeNotifier).listeners) {
-                    it.invoke(p1)
+                val name = p as String
+                for (listener in (captured as VariableChangeNotifier).listeners) {
+                    listener.invoke(name)
                 }
                 Unit
             }
             10 -> {
-                val p1 = p as String
-                for (it in (captured as VariableDeclarationNotifier).listeners) {
-                    it.invoke(p1)
+                val name = p as String
+                for (listener in (captured as VariableDeclarationNotifier).listeners) {
+                    listener.invoke(name)
                 }
                 Unit
             }
             11 -> {
-                val th = p as Throwable?
                 (captured as TaskHandle).release()
                 Unit
             }
             12 -> {
-                val jsonObjectBuilder = p as ClassSerialDescriptorBuilder
-                jsonObjectBuilder.element("type", String.serializer().descriptor)
+                val builder = p as ClassSerialDescriptorBuilder
+                builder.element("type", String.serializer().descriptor)
                 // The polymorphic form is an object with a string "type" and a contextual "value"
                 // named after the base class.
                 val valueSerialDesc = buildSerialDescriptor(
                     "kotlinx.serialization.Polymorphic<" + (captured as PolymorphicSerializer<*>).baseClass.simpleName + ">",
                     SerialKind.CONTEXTUAL
                 )
-                jsonObjectBuilder.element("value", valueSerialDesc)
-                jsonObjectBuilder.annotations = emptyList()
+                builder.element("value", valueSerialDesc)
+                builder.annotations = emptyList()
                 Unit
             }
             13 -> {
                 val i = (p as Number).toInt()
-                val outer_this = captured as SerialDescriptor
+                val descriptor = captured as SerialDescriptor
                 // Gives "name: serialName" for element i; an index outside the elements throws.
-                outer_this.getElementName(i) + ": " + outer_this.getElementDescriptor(i).serialName
+                descriptor.getElementName(i) + ": " + descriptor.getElementDescriptor(i).serialName
             }
             14 -> {
-                val jsonObjectBuilder = p as ClassSerialDescriptorBuilder
-                jsonObjectBuilder.annotations = emptyList()
+                val builder = p as ClassSerialDescriptorBuilder
+                builder.annotations = emptyList()
                 Unit
             }
             15 -> {
                 val i = (p as Number).toInt()
-                val outer_this = captured as SerialDescriptor
-                outer_this.getElementName(i) + ": " + outer_this.getElementDescriptor(i).serialName
+                val descriptor = captured as SerialDescriptor
+                descriptor.getElementName(i) + ": " + descriptor.getElementDescriptor(i).serialName
             }
             16 -> {
-                val jsonObjectBuilder = p as ClassSerialDescriptorBuilder
+                val builder = p as ClassSerialDescriptorBuilder
                 val serializer = captured as KSerializer<*>
-                jsonObjectBuilder.element("first", serializer.descriptor.getElementDescriptor(0))
-                jsonObjectBuilder.element("second", serializer.descriptor.getElementDescriptor(1))
-                jsonObjectBuilder.element("third", serializer.descriptor.getElementDescriptor(2))
+                builder.element("first", serializer.descriptor.getElementDescriptor(0))
+                builder.element("second", serializer.descriptor.getElementDescriptor(1))
+                builder.element("third", serializer.descriptor.getElementDescriptor(2))
                 Unit
             }
             17 -> {
@@ -319,7 +310,7 @@ class SwitchLambda(val caseId: Int, val captured: Any) : kotlin.jvm.internal.Lam
                     adLoader.setAdLoadListener(AdLoadCallback(0))
                     MainActivity.interstitialAdLoader = adLoader
                     SdkInitializer.initialize()
-                    thisMainActivity.getAdManager().loadAd(thisMainActivity, thisMainActivity.adRequestListener)
+                    thisMainActivity.getAdManager().loadAd(thisMainActivity, thisMainActivity.adRequestConfiguration)
                     val sp = thisMainActivity.getSharedPreferences("POLICY", Context.MODE_PRIVATE)
                     // The policy is shown at most once: the flag defaults to true and is cleared
                     // only after it was shown.
@@ -380,8 +371,8 @@ class SwitchLambda(val caseId: Int, val captured: Any) : kotlin.jvm.internal.Lam
             18 -> {
                 val isWallpaperSaved = p as Boolean
                 // True from the save step shows the success message, false the failure one.
-                var dataTextSaver = if (isWallpaperSaved) "Image saved successfully" else "Failed to save Image"
-                Constant.showToast(captured as WallpaperViewActivity, dataTextSaver)
+                var message = if (isWallpaperSaved) "Image saved successfully" else "Failed to save Image"
+                Constant.showToast(captured as WallpaperViewActivity, message)
                 Unit
             }
             19 -> {
@@ -400,20 +391,20 @@ class SwitchLambda(val caseId: Int, val captured: Any) : kotlin.jvm.internal.Lam
                 query
             }
             20 -> {
-                val it = p as CompositeLogId
-                val itWallpaper = (captured as DataTagFilter).dataTag
+                val logId = p as CompositeLogId
+                val dataTag = (captured as DataTagFilter).dataTag
                 // Keeps only log ids whose data tag equals the filter's tag.
-                it.dataTag == itWallpaper
+                logId.dataTag == dataTag
             }
             21 -> {
                 val token = p as Map<*, *>
-                val handler = (captured as TokenHandlerHolder).handler as android.os.Handler
+                val handler = (captured as TokenHandlerHolder).handler
                 // Drops every callback and message posted with this map as its token.
                 handler.removeCallbacksAndMessages(token)
                 Unit
             }
             22 -> {
-                val view = p as android.view.View
+                val view = p as View
                 // Every PathView with a path is put in the map under that path, so a later view
                 // with the same path replaces an earlier one.
                 if (view is PathView) {
@@ -437,13 +428,13 @@ class SwitchLambda(val caseId: Int, val captured: Any) : kotlin.jvm.internal.Lam
                 Unit
             }
             24 -> {
-                val rc = (p as Number).toLong()
+                val value = (p as Number).toLong()
                 // Clamps the long to the Int range.
-                val columnCount = (rc shr 31).let {
+                val columnCount = (value shr 31).let {
                     if (it != 0L && it != -1L) {
-                        if (rc > 0L) Integer.MAX_VALUE else Integer.MIN_VALUE
+                        if (value > 0L) Integer.MAX_VALUE else Integer.MIN_VALUE
                     } else {
-                        rc.toInt()
+                        value.toInt()
                     }
                 }
                 (captured as ColumnGridLayout).setColumnCount(columnCount)
@@ -463,7 +454,7 @@ class SwitchLambda(val caseId: Int, val captured: Any) : kotlin.jvm.internal.Lam
             }
             27 -> {
                 val charSequence = p as CharSequence
-                (captured as android.widget.TextView).setText(charSequence, android.widget.TextView.BufferType.NORMAL)
+                (captured as TextView).setText(charSequence, TextView.BufferType.NORMAL)
                 Unit
             }
             else -> {

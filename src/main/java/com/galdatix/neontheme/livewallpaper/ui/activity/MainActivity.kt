@@ -32,7 +32,7 @@ class MainActivity : BannerActivity() {
     val imageList = arrayListOf<Any>()
 
     /** The interstitial request that getAdManager() makes once the categories are in. */
-    val adRequestListener = AdRequestConfiguration.Builder("YOUR_INTERSTITIAL_AD_UNIT_ID").build()
+    val adRequestConfiguration = AdRequestConfiguration.Builder("YOUR_INTERSTITIAL_AD_UNIT_ID").build()
 
     /**
      * Shared by every instance of this activity; onDestroy detaches their listeners and drops both
