@@ -24,23 +24,20 @@ class LifecycleObserverAdapter(private val kind: Int, private val target: Any) :
       }
       else -> {
         val observerRegistry = target as ObserverRegistry
-        val lifecycleEvent = event
 
         // The registry lock is held for the whole teardown, so the owner's job list cannot change
         // while its jobs are cancelled and removed.
         synchronized(observerRegistry.lock) {
-          val lifecycleOwner = source
-          when (lifecycleEvent) {
+          when (event) {
             Lifecycle.Event.ON_DESTROY -> {
-              val jobList = observerRegistry.jobsByOwner[lifecycleOwner]
+              val jobList = observerRegistry.jobsByOwner[source]
               jobList?.forEach { job ->
-                val localLock = job.lock
-                synchronized(localLock) {
+                synchronized(job.lock) {
                   job.cancel(true)
                 }
                 observerRegistry.activeJobs.remove(job)
               }
-              observerRegistry.jobsByOwner.remove(lifecycleOwner)
+              observerRegistry.jobsByOwner.remove(source)
             }
             else -> {}
           }

@@ -6,7 +6,6 @@ import androidx.appcompat.app.AppCompatActivity
 import com.galdatix.neontheme.livewallpaper.R
 import com.yandex.mobile.ads.banner.BannerAdSize
 import com.yandex.mobile.ads.banner.BannerAdView
-import java.util.concurrent.CopyOnWriteArrayList
 
 /**
  * Base activity that holds a banner view and plays a slide-out animation on finish.
@@ -14,10 +13,6 @@ import java.util.concurrent.CopyOnWriteArrayList
 abstract class BannerActivity : AppCompatActivity() {
 
     lateinit var bannerAd: BannerAdView
-
-    init {
-        CopyOnWriteArrayList<Any>()
-    }
 
     companion object {
         @JvmStatic

@@ -17,7 +17,7 @@ class SaveBitmapClickListener(
     private val mode: Int,
 ) : View.OnClickListener {
 
-    override fun onClick(index: View?) {
+    override fun onClick(view: View?) {
         when(mode){
             0 -> {
                 // The holder is read at tap time, so it picks up a bitmap that loaded after this

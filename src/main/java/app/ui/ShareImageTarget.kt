@@ -28,9 +28,8 @@ class ShareImageTarget(
                 fo.flush()
             }
 
-            val imagepath: File = sharePath
             val uri =
-                FileProvider.getUriForFile(activity, activity.packageName, imagepath)
+                FileProvider.getUriForFile(activity, activity.packageName, sharePath)
             val shareIntent = Intent(Intent.ACTION_SEND)
             shareIntent.setDataAndType(uri, "image/jpg")
 

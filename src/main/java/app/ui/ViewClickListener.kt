@@ -2,7 +2,6 @@ package app.ui
 
 import android.content.ContentValues
 import android.view.View
-import android.widget.ImageView
 import androidx.appcompat.widget.PopupMenu
 import com.galdatix.neontheme.livewallpaper.R
 import com.galdatix.neontheme.livewallpaper.databinding.ActivityWallpaperViewBinding
@@ -27,10 +26,10 @@ internal class ViewClickListener(
         when (kind) {
             0 -> {
                 val activity = target as MainActivity
-                val item = data as MainBinding
+                val binding = data as MainBinding
                 val popupMenu = PopupMenu(
                     activity,
-                    item.imgMore as ImageView,
+                    binding.imgMore,
                 ).apply {
                     menuInflater.inflate(R.menu.image_item_more_menu, menu)
                     setOnMenuItemClickListener(SettingsMenuClickListener(21, activity))
@@ -40,7 +39,7 @@ internal class ViewClickListener(
 
             1 -> {
                 val activity = target as WallpaperViewActivity
-                val bottomBinding = data as ActivityWallpaperViewBinding
+                val binding = data as ActivityWallpaperViewBinding
                 val dbHelper = activity.dbHelper
                 val imageList = activity.imageList
                 // Favorite state is looked up for the page currently shown, then toggled.
@@ -48,7 +47,7 @@ internal class ViewClickListener(
                 val category = imageList[position].dir.toString()
                 val wallpaperId = imageList[position].index.toString()
                 val isFavorite = dbHelper.isFavorite(category, wallpaperId)
-                val favoriteIcon = bottomBinding.favoriteButton
+                val favoriteIcon = binding.favoriteButton
                 val iconRes: Int
                 // Not a favorite, so a row is inserted. Removal in the else branch matches the same
                 // category and index.

@@ -52,7 +52,7 @@ class WallpaperClickListener(
 
                 // BitmapPreviewTarget fills this holder and the three save buttons read it. A tap
                 // made before the preview has loaded sees an unset value.
-                val bitmapMain = Ref.ObjectRef<Bitmap>()
+                val bitmapHolder = Ref.ObjectRef<Bitmap>()
 
                 val dialog = BottomSheetDialog(activity, R.style.ImageViewDialogTheme)
 
@@ -69,15 +69,15 @@ class WallpaperClickListener(
                     LinearLayout.LayoutParams.MATCH_PARENT,
                     LinearLayout.LayoutParams.WRAP_CONTENT
                 )
-                val ll_progress = dialog.findViewById<LinearLayout>(R.id.ll_progress)
+                val optionsLayout = dialog.findViewById<LinearLayout>(R.id.ll_progress)
                 val progressBar = dialog.findViewById<ProgressBar>(R.id.progressBar)
                 val favLayout = dialog.findViewById<LinearLayout>(R.id.fav_layout)
                 val lockLayout = dialog.findViewById<LinearLayout>(R.id.lock_layout)
                 val homeLayout = dialog.findViewById<LinearLayout>(R.id.home_layout)
-                val closeIv = dialog.findViewById<CardView>(R.id.cardView)
+                val closeButton = dialog.findViewById<CardView>(R.id.cardView)
 
                 // The option buttons stay hidden and the spinner shows until the bitmap arrives.
-                ll_progress!!.visibility = View.GONE
+                optionsLayout!!.visibility = View.GONE
                 progressBar!!.visibility = View.VISIBLE
 
                 // The image is read once, so a page swipe during loading does not change which
@@ -92,9 +92,9 @@ class WallpaperClickListener(
                             img.index
                         )
                     )
-                    .into(BitmapPreviewTarget(bitmapMain, ll_progress, progressBar))
+                    .into(BitmapPreviewTarget(bitmapHolder, optionsLayout, progressBar))
 
-                closeIv!!.setOnClickListener {
+                closeButton!!.setOnClickListener {
                     dialog.dismiss()
                 }
 
@@ -102,7 +102,7 @@ class WallpaperClickListener(
                 favLayout!!.setOnClickListener(
                     SaveBitmapClickListener(
                         activity,
-                        bitmapMain,
+                        bitmapHolder,
                         dialog,
                         0
                     )
@@ -110,7 +110,7 @@ class WallpaperClickListener(
                 lockLayout!!.setOnClickListener(
                     SaveBitmapClickListener(
                         activity,
-                        bitmapMain,
+                        bitmapHolder,
                         dialog,
                         1
                     )
@@ -118,7 +118,7 @@ class WallpaperClickListener(
                 homeLayout!!.setOnClickListener(
                     SaveBitmapClickListener(
                         activity,
-                        bitmapMain,
+                        bitmapHolder,
                         dialog,
                         2
                     )
@@ -134,16 +134,15 @@ class WallpaperClickListener(
                 // For example, "DCIM/" followed by the app name.
                 val folderName: String = Environment.DIRECTORY_DCIM+ "/"+activity.getString(R.string.app_name)
 
-                val generatedStrings = imageUrl.toString()
                 // The 14-digit timestamp is the file name, so two saves within the same second get
                 // the same name.
-                val currentTimeMillis = SimpleDateFormat("yyyyMMddHHmmss", Locale.getDefault()).format(Date())
-                val filename = currentTimeMillis.plus(".jpg")
-                val function= SwitchLambda(18, activity)
+                val timestamp = SimpleDateFormat("yyyyMMddHHmmss", Locale.getDefault()).format(Date())
+                val filename = timestamp.plus(".jpg")
+                val onSaved = SwitchLambda(18, activity)
                 Glide.with(activity as Context)
                     .asBitmap()
-                    .load(generatedStrings)
-                    .into(SaveImageTarget(activity, filename, folderName, function))
+                    .load(imageUrl)
+                    .into(SaveImageTarget(activity, filename, folderName, onSaved))
             }
         }
     }

@@ -56,14 +56,14 @@ class ItemClickListener : View.OnClickListener {
       1 -> {
         val trendingAdapter = adapter as TrendingAdapter
         val trendingFragment = host as TrendingFragment
-        val json2 = Gson().toJson(trendingAdapter.items as ArrayList<*>)
+        val json = Gson().toJson(trendingAdapter.items as ArrayList<*>)
         if (Constant.adCountdown == 0) {
           MainActivity.interstitialAd?.let { ad ->
-            ad.setAdEventListener(AdEventListener(trendingFragment, json2, position, 7))
+            ad.setAdEventListener(AdEventListener(trendingFragment, json, position, 7))
             ad.show(trendingFragment.requireActivity())
-          } ?: trendingFragment.startWallpaperActivity(position, json2)
+          } ?: trendingFragment.startWallpaperActivity(position, json)
         } else {
-          trendingFragment.startWallpaperActivity(position, json2)
+          trendingFragment.startWallpaperActivity(position, json)
           Constant.adCountdown--
         }
       }
@@ -79,20 +79,19 @@ class ItemClickListener : View.OnClickListener {
         // appends again.
         while (i < count) {
           val dir = category.dir
-          val count2 = category.count
           val index = category.index ?: 0
-          val imageModel = ImageModel(dir, index + i, count2)
+          val imageModel = ImageModel(dir, index + i, count)
           images.add(imageModel)
           i++
         }
-        val json3 = Gson().toJson(images)
+        val json = Gson().toJson(images)
         if (Constant.adCountdown == 0) {
           MainActivity.interstitialAd?.let { ad ->
-            ad.setAdEventListener(AdEventListener(wallpaperFragment, json3, position, 8))
+            ad.setAdEventListener(AdEventListener(wallpaperFragment, json, position, 8))
             ad.show(wallpaperFragment.requireActivity())
-          } ?: wallpaperFragment.startWallpaperActivity(position, json3)
+          } ?: wallpaperFragment.startWallpaperActivity(position, json)
         } else {
-          wallpaperFragment.startWallpaperActivity(position, json3)
+          wallpaperFragment.startWallpaperActivity(position, json)
           Constant.adCountdown--
         }
       }

@@ -122,11 +122,11 @@ class TrendingAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
         itemBinding.image.setOnClickListener(ItemClickListener(adapter, fragment, position, 0))
       }
       2 -> {
-        val itemHolder2 = viewHolder as TrendingHolder
-        val adapter2 = itemHolder2.adapter
-        val image = (adapter2.items as ArrayList<*>)[position] as ImageModel
-        val fragment2 = adapter2.host as TrendingFragment
-        val activity = fragment2.requireActivity()
+        val itemHolder = viewHolder as TrendingHolder
+        val adapter = itemHolder.adapter
+        val image = (adapter.items as ArrayList<*>)[position] as ImageModel
+        val fragment = adapter.host as TrendingFragment
+        val activity = fragment.requireActivity()
         val requestManager = Glide.with(activity)
         val path = Constant.getImageUrl(
           image.dir,
@@ -135,31 +135,31 @@ class TrendingAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
         // a Drawable request built straight from the manager
         val builder = requestManager.asDrawable()
           .load(path).centerCrop()
-        val trendingItemBinding = itemHolder2.binding
+        val trendingItemBinding = itemHolder.binding
         builder.into(trendingItemBinding.image)
         // Click kind 1 is the TrendingFragment branch.
-        trendingItemBinding.image.setOnClickListener(ItemClickListener(adapter2, fragment2, position, 1))
+        trendingItemBinding.image.setOnClickListener(ItemClickListener(adapter, fragment, position, 1))
       }
       else -> {
         val wallpaperHolder = viewHolder as WallpaperHolder
-        val adapter3 = wallpaperHolder.adapter
-        val activity = (adapter3.host as WallpaperFragment).requireActivity()
+        val adapter = wallpaperHolder.adapter
+        val activity = (adapter.host as WallpaperFragment).requireActivity()
         val requestManager = Glide.with(activity)
         // The image at a position is index + position within the category dir. For example, index
         // 40 and position 3 give image 43. A null index passes null.
         val path = Constant.getImageUrl(
-          (adapter3.items as Category).dir,
-          ((adapter3.items as Category).index)?.plus(position)
+          (adapter.items as Category).dir,
+          ((adapter.items as Category).index)?.plus(position)
         )
         // a Drawable request built straight from the manager
         val builder = requestManager.asDrawable()
           .load(path).centerCrop()
         val wallpaperItemBinding = wallpaperHolder.binding
         builder.into(wallpaperItemBinding.image)
-        val fragment3 = adapter3.host as WallpaperFragment
+        val fragment = adapter.host as WallpaperFragment
         // Click kind 2 is the WallpaperFragment branch, which rebuilds the full image list from
         // the category.
-        wallpaperItemBinding.image.setOnClickListener(ItemClickListener(adapter3, fragment3, position, 2))
+        wallpaperItemBinding.image.setOnClickListener(ItemClickListener(adapter, fragment, position, 2))
       }
     }
   }
@@ -188,19 +188,19 @@ class TrendingAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
         throw NullPointerException("Missing required view with ID: " + resourceName)
       }
       1 -> {
-        val inflater2 = LayoutInflater.from(parent.context)
-        val view2 = ItemImageBinding.inflate(inflater2, parent)
-        return FavoriteHolder(this, view2)
+        val inflater = LayoutInflater.from(parent.context)
+        val binding = ItemImageBinding.inflate(inflater, parent)
+        return FavoriteHolder(this, binding)
       }
       2 -> {
-        val inflater3 = LayoutInflater.from(parent.context)
-        val view3 = ItemImageBinding.inflate(inflater3, parent)
-        return TrendingHolder(this, view3)
+        val inflater = LayoutInflater.from(parent.context)
+        val binding = ItemImageBinding.inflate(inflater, parent)
+        return TrendingHolder(this, binding)
       }
       else -> {
-        val inflater4 = LayoutInflater.from(parent.context)
-        val view4 = ItemImageBinding.inflate(inflater4, parent)
-        return WallpaperHolder(this, view4)
+        val inflater = LayoutInflater.from(parent.context)
+        val binding = ItemImageBinding.inflate(inflater, parent)
+        return WallpaperHolder(this, binding)
       }
     }
   }

@@ -73,17 +73,17 @@ class WallpaperViewActivity : BannerActivity() {
         dbHelper = DbHelper(this@WallpaperViewActivity)
 
         if (intent != null) {
-            val update = intent.getStringExtra("LIST")
+            val listJson = intent.getStringExtra("LIST")
             // "LIST" carries a JSON array; the TypeToken keeps the ImageModel element type that
             // erasure would otherwise lose.
-            imageList = Gson().fromJson(update, object : TypeToken<ArrayList<ImageModel>>() {}.type)
+            imageList = Gson().fromJson(listJson, object : TypeToken<ArrayList<ImageModel>>() {}.type)
 
             position = intent.getIntExtra("POS", DEFAULT_VALUE)
         }
-        val item = imageList[position].dir.toString()
-        val itemDirIndex = imageList[position].index
+        val category = imageList[position].dir.toString()
+        val imageIndex = imageList[position].index
         // The index is passed as text, so a null index is looked up as "null".
-        val isFav = dbHelper.isFavorite(item, itemDirIndex.toString())
+        val isFav = dbHelper.isFavorite(category, imageIndex.toString())
         binding.favoriteButton.setImageResource(if (isFav) R.drawable.ic_favorite else R.drawable.ic_unfavorite)
         binding.back.setOnClickListener(WallpaperClickListener(this@WallpaperViewActivity, 0))
         binding.viewPager.adapter = WallpaperPagerAdapter(this@WallpaperViewActivity)
