@@ -71,9 +71,9 @@ class WallpaperClickListener(
                 )
                 val optionsLayout = dialog.findViewById<LinearLayout>(R.id.ll_progress)
                 val progressBar = dialog.findViewById<ProgressBar>(R.id.progressBar)
-                val favLayout = dialog.findViewById<LinearLayout>(R.id.fav_layout)
+                val homeScreenLayout = dialog.findViewById<LinearLayout>(R.id.fav_layout)
                 val lockLayout = dialog.findViewById<LinearLayout>(R.id.lock_layout)
-                val homeLayout = dialog.findViewById<LinearLayout>(R.id.home_layout)
+                val bothScreensLayout = dialog.findViewById<LinearLayout>(R.id.home_layout)
                 val closeButton = dialog.findViewById<CardView>(R.id.cardView)
 
                 // The option buttons stay hidden and the spinner shows until the bitmap arrives.
@@ -99,7 +99,7 @@ class WallpaperClickListener(
                 }
 
                 // Modes 0, 1 and 2 become saveBitmap targets 1, 2 and 3.
-                favLayout!!.setOnClickListener(
+                homeScreenLayout!!.setOnClickListener(
                     SaveBitmapClickListener(
                         activity,
                         bitmapHolder,
@@ -115,7 +115,7 @@ class WallpaperClickListener(
                         1
                     )
                 )
-                homeLayout!!.setOnClickListener(
+                bothScreensLayout!!.setOnClickListener(
                     SaveBitmapClickListener(
                         activity,
                         bitmapHolder,
